@@ -1,0 +1,34 @@
+package net.cyderix.catburger.util;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.cyderix.catburger.config.FollowerConfigMode;
+import net.cyderix.catburger.init.CatBurgerItems;
+
+public class FollowerConfigCardUtil {
+    /**
+     * Produces the key prefix + "hud" followed by prefix + "mode." + the mode's name, the second
+     * part in the mode's color.
+     */
+    public static Component modeMessage(FollowerConfigMode mode) {
+        return Component.m_237119_()
+                .m_7220_(Component.m_237115_(keyPrefix() + "hud"))
+                .m_7220_(Component.m_237115_(keyPrefix() + "mode." + mode.m_7912_()).m_130940_(mode.getColor()));
+    }
+
+    public static Component message(String type) {
+        return Component.m_237115_(keyPrefix() + type);
+    }
+
+    public static void showMessage(Player player, Component message) {
+        player.m_5661_(message, true);
+    }
+
+    /**
+     * All card message keys share the config card item's key prefix.
+     */
+    private static String keyPrefix() {
+        return TooltipUtil.itemKeyPrefix((Item) CatBurgerItems.FOLLOWER_CONFIG_CARD.get());
+    }
+}
