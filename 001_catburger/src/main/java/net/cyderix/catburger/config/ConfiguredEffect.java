@@ -9,7 +9,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
@@ -40,14 +40,14 @@ public record ConfiguredEffect(Holder<MobEffect> effect, int duration, int ampli
             return Optional.empty();
         }
 
-        ResourceLocation id = ResourceLocation.m_135820_(fields[0].trim());
+        Identifier id = Identifier.tryParse(fields[0].trim());
         if (id == null) {
             return Optional.empty();
         }
 
         // Only effects already in the registry are accepted. An unknown id drops the entry.
-        Optional<Holder.Reference<MobEffect>> found = BuiltInRegistries.f_256974_
-                .m_203636_(ResourceKey.m_135785_(Registries.f_256929_, id));
+        Optional<Holder.Reference<MobEffect>> found = BuiltInRegistries.MOB_EFFECT
+                .get(ResourceKey.create(Registries.MOB_EFFECT, id));
         if (found.isEmpty()) {
             return Optional.empty();
         }
@@ -86,17 +86,17 @@ public record ConfiguredEffect(Holder<MobEffect> effect, int duration, int ampli
     }
 
     public void applyTo(LivingEntity entity) {
-        entity.m_7292_(new MobEffectInstance(effect.m_203334_(), duration, amplifier));
+        entity.addEffect(new MobEffectInstance(effect.value(), duration, amplifier));
     }
 
     public Component displayName() {
-        Component base = effect.m_203334_().m_19482_();
+        Component base = effect.value().getDisplayName();
         // Using <= also covers a negative amplifier passed straight to the constructor. Higher
         // values append e.g. potion.potency.2 for amplifier 2.
         if (amplifier <= 0) {
             return base;
         }
-        return Component.m_237110_("potion.withAmplifier", base,
-                Component.m_264568_("potion.potency." + amplifier, Integer.toString(amplifier)));
+        return Component.translatable("potion.withAmplifier", base,
+                Component.translatableWithFallback("potion.potency." + amplifier, Integer.toString(amplifier)));
     }
 }

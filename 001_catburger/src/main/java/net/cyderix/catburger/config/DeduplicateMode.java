@@ -1,5 +1,7 @@
 package net.cyderix.catburger.config;
 
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.StringRepresentable;
 
 public enum DeduplicateMode implements StringRepresentable {
@@ -12,7 +14,8 @@ public enum DeduplicateMode implements StringRepresentable {
     PREFER_NO_GLINT("prefer_no_glint"),
     PREFER_GLINT("prefer_glint");
 
-    public static final EnumCodec<DeduplicateMode> CODEC = StringRepresentable.m_216439_(DeduplicateMode::values);
+    public static final EnumCodec<DeduplicateMode> CODEC = StringRepresentable.fromEnum(DeduplicateMode::values);
+    public static final StreamCodec<FriendlyByteBuf, DeduplicateMode> STREAM_CODEC = StreamCodec.of(FriendlyByteBuf::writeEnum, buffer -> buffer.readEnum(DeduplicateMode.class));
 
     private final String name;
 
@@ -22,11 +25,11 @@ public enum DeduplicateMode implements StringRepresentable {
 
     public static DeduplicateMode byName(String name) {
         // A name matching no constant resolves to SPLIT_BY_GLINT.
-        return CODEC.m_262792_(name, SPLIT_BY_GLINT);
+        return CODEC.byName(name, SPLIT_BY_GLINT);
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 

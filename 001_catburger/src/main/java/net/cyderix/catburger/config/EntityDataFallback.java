@@ -17,7 +17,7 @@ public enum EntityDataFallback implements StringRepresentable {
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 

@@ -1,6 +1,8 @@
 package net.cyderix.catburger.config;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.StringRepresentable;
 
 public enum FollowerConfigMode implements StringRepresentable {
@@ -11,7 +13,8 @@ public enum FollowerConfigMode implements StringRepresentable {
     REMOVE("remove", ChatFormatting.RED),
     WEAR("wear", ChatFormatting.LIGHT_PURPLE);
 
-    public static final EnumCodec<FollowerConfigMode> CODEC = StringRepresentable.m_216439_(FollowerConfigMode::values);
+    public static final EnumCodec<FollowerConfigMode> CODEC = StringRepresentable.fromEnum(FollowerConfigMode::values);
+    public static final StreamCodec<FriendlyByteBuf, FollowerConfigMode> STREAM_CODEC = StreamCodec.of(FriendlyByteBuf::writeEnum, buffer -> buffer.readEnum(FollowerConfigMode.class));
 
     private final String name;
     private final ChatFormatting color;
@@ -24,11 +27,11 @@ public enum FollowerConfigMode implements StringRepresentable {
     public static FollowerConfigMode byName(String name) {
         // A name matching no constant resolves to ADD. Renaming a mode string changes what is read
         // and written.
-        return CODEC.m_262792_(name, ADD);
+        return CODEC.byName(name, ADD);
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 

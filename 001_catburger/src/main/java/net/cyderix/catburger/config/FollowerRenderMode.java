@@ -1,5 +1,7 @@
 package net.cyderix.catburger.config;
 
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.StringRepresentable;
 
 public enum FollowerRenderMode implements StringRepresentable {
@@ -9,7 +11,8 @@ public enum FollowerRenderMode implements StringRepresentable {
     INDEPENDENT("independent"),
     FORMATION("formation");
 
-    public static final EnumCodec<FollowerRenderMode> CODEC = StringRepresentable.m_216439_(FollowerRenderMode::values);
+    public static final EnumCodec<FollowerRenderMode> CODEC = StringRepresentable.fromEnum(FollowerRenderMode::values);
+    public static final StreamCodec<FriendlyByteBuf, FollowerRenderMode> STREAM_CODEC = StreamCodec.of(FriendlyByteBuf::writeEnum, buffer -> buffer.readEnum(FollowerRenderMode.class));
 
     private final String name;
 
@@ -19,11 +22,11 @@ public enum FollowerRenderMode implements StringRepresentable {
 
     public static FollowerRenderMode byName(String name) {
         // A name matching no constant resolves to INDEPENDENT.
-        return CODEC.m_262792_(name, INDEPENDENT);
+        return CODEC.byName(name, INDEPENDENT);
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 

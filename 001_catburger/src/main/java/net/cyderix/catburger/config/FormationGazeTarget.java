@@ -1,5 +1,7 @@
 package net.cyderix.catburger.config;
 
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.StringRepresentable;
 
 public enum FormationGazeTarget implements StringRepresentable {
@@ -9,7 +11,8 @@ public enum FormationGazeTarget implements StringRepresentable {
     WEARER_VIEW("wearer_view"),
     FRONT_FOLLOWER("front_follower");
 
-    public static final EnumCodec<FormationGazeTarget> CODEC = StringRepresentable.m_216439_(FormationGazeTarget::values);
+    public static final EnumCodec<FormationGazeTarget> CODEC = StringRepresentable.fromEnum(FormationGazeTarget::values);
+    public static final StreamCodec<FriendlyByteBuf, FormationGazeTarget> STREAM_CODEC = StreamCodec.of(FriendlyByteBuf::writeEnum, buffer -> buffer.readEnum(FormationGazeTarget.class));
 
     private final String name;
 
@@ -19,11 +22,11 @@ public enum FormationGazeTarget implements StringRepresentable {
 
     public static FormationGazeTarget byName(String name) {
         // A name matching no constant resolves to WEARER_VIEW.
-        return CODEC.m_262792_(name, WEARER_VIEW);
+        return CODEC.byName(name, WEARER_VIEW);
     }
 
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 

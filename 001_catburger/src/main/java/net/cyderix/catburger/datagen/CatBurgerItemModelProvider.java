@@ -1,18 +1,17 @@
 package net.cyderix.catburger.datagen;
 
 import net.minecraft.data.PackOutput;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraftforge.client.model.generators.ItemModelBuilder;
-import net.minecraftforge.client.model.generators.ItemModelProvider;
-import net.minecraftforge.client.model.generators.loaders.CompositeModelBuilder;
-import net.minecraftforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.client.model.generators.ItemModelBuilder;
+import net.neoforged.neoforge.client.model.generators.ItemModelProvider;
+import net.neoforged.neoforge.client.model.generators.loaders.CompositeModelBuilder;
 import net.cyderix.catburger.init.CatBurgerItems;
 import net.cyderix.catburger.item.FollowerItem;
 
 public class CatBurgerItemModelProvider extends ItemModelProvider {
-    public CatBurgerItemModelProvider(PackOutput output, ExistingFileHelper existingFileHelper) {
-        super(output, "catburger", existingFileHelper);
+    public CatBurgerItemModelProvider(PackOutput output) {
+        super(output, "catburger");
     }
 
     @Override
@@ -20,8 +19,8 @@ public class CatBurgerItemModelProvider extends ItemModelProvider {
         // Only FollowerItem entries get this composite model. Each one's geometry model must
         // already exist at item/follower/<id>, or getExistingFile fails generation.
         CatBurgerItems.ITEMS.getEntries().stream().filter(e -> e.get() instanceof FollowerItem).forEach(item -> {
-            String path = item.getId().m_135815_();
-            ResourceLocation model = modLoc("item/follower/" + path);
+            String path = item.getId().getPath();
+            Identifier model = modLoc("item/follower/" + path);
             this.getBuilder(path)
                 .parent(this.getExistingFile(this.mcLoc("block/block")))
                 .customLoader(CompositeModelBuilder::begin)

@@ -2,7 +2,7 @@ package net.cyderix.catburger.datagen;
 
 import net.minecraft.data.PackOutput;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.common.data.LanguageProvider;
+import net.neoforged.neoforge.common.data.LanguageProvider;
 import net.cyderix.catburger.config.DeduplicateMode;
 import net.cyderix.catburger.config.EntityDataFallback;
 import net.cyderix.catburger.config.FollowerRenderMode;

@@ -1,43 +1,62 @@
 package net.cyderix.catburger.datagen;
 
-import java.util.function.Consumer;
+import java.util.concurrent.CompletableFuture;
 
+import net.minecraft.advancements.Criterion;
 import net.minecraft.advancements.critereon.InventoryChangeTrigger;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.data.PackOutput;
-import net.minecraft.data.recipes.FinishedRecipe;
 import net.minecraft.data.recipes.RecipeCategory;
+import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.data.recipes.RecipeProvider;
 import net.minecraft.data.recipes.SingleItemRecipeBuilder;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.common.crafting.conditions.IConditionBuilder;
+import net.neoforged.neoforge.common.conditions.IConditionBuilder;
 import net.cyderix.catburger.init.CatBurgerItems;
 import net.cyderix.catburger.item.FollowerItem;
 
 public class CatBurgerRecipeProvider extends RecipeProvider implements IConditionBuilder {
-    public CatBurgerRecipeProvider(PackOutput output) {
-        super(output);
+    protected CatBurgerRecipeProvider(HolderLookup.Provider registries, RecipeOutput output) {
+        super(registries, output);
     }
 
     @Override
-    protected void m_245200_(Consumer<FinishedRecipe> recipeOutput) {
+    protected void buildRecipes() {
+        RecipeOutput recipeOutput = this.output;
         // Built once and shared by every follower recipe, all made from the same ingredient.
-        Ingredient totem = Ingredient.m_43929_(new ItemLike[]{Items.f_42747_});
-        InventoryChangeTrigger.TriggerInstance hasTotem = m_125977_(Items.f_42747_);
+        Ingredient totem = Ingredient.of(new ItemLike[]{Items.TOTEM_OF_UNDYING});
+        Criterion<InventoryChangeTrigger.TriggerInstance> hasTotem = has(Items.TOTEM_OF_UNDYING);
         // One recipe per FollowerItem, with its id taken from the item's registry path, so each
         // follower gets a distinct id.
         CatBurgerItems.ITEMS.getEntries().stream().filter(e -> e.get() instanceof FollowerItem)
             .forEach(item ->
-                SingleItemRecipeBuilder.m_245264_(totem, RecipeCategory.MISC, item.get())
-                    .m_126132_("has_totem", hasTotem)
-                    .m_126140_(recipeOutput, ResourceLocation.fromNamespaceAndPath("catburger", item.getId().m_135815_()))
+                SingleItemRecipeBuilder.stonecutting(totem, RecipeCategory.MISC, item.get())
+                    .unlockedBy("has_totem", hasTotem)
+                    .save(recipeOutput, Identifier.fromNamespaceAndPath("catburger", item.getId().getPath()))
             );
         // This id is written out by hand, so it must not equal any follower's path, or two recipes
         // would share one id.
-        SingleItemRecipeBuilder.m_245264_(Ingredient.m_43929_(new ItemLike[]{Items.f_42406_}), RecipeCategory.MISC, CatBurgerItems.FOLLOWER_CONFIG_CARD.get())
-            .m_126132_("has_bread", m_125977_(Items.f_42406_))
-            .m_126140_(recipeOutput, ResourceLocation.fromNamespaceAndPath("catburger", "follower_config_card"));
+        SingleItemRecipeBuilder.stonecutting(Ingredient.of(new ItemLike[]{Items.BREAD}), RecipeCategory.MISC, CatBurgerItems.FOLLOWER_CONFIG_CARD.get())
+            .unlockedBy("has_bread", has(Items.BREAD))
+            .save(recipeOutput, Identifier.fromNamespaceAndPath("catburger", "follower_config_card"));
+    }
+
+    public static class Runner extends RecipeProvider.Runner {
+        public Runner(PackOutput output, CompletableFuture<HolderLookup.Provider> registries) {
+            super(output, registries);
+        }
+
+        @Override
+        protected RecipeProvider createRecipeProvider(HolderLookup.Provider registries, RecipeOutput output) {
+            return new CatBurgerRecipeProvider(registries, output);
+        }
+
+        @Override
+        public String getName() {
+            return "catburger recipes";
+        }
     }
 }

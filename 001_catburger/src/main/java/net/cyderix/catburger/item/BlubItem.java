@@ -11,9 +11,9 @@ import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.cyderix.catburger.config.CatBurgerServerConfig;
 import net.cyderix.catburger.config.ConfiguredEffect;
-import net.cyderix.catburger.network.PacketManager;
 import net.cyderix.catburger.network.client.packet.PlayerDeathPacket;
 import net.cyderix.catburger.util.TooltipUtil;
 
@@ -22,6 +22,10 @@ import net.cyderix.catburger.util.TooltipUtil;
  * can apply effects to nearby entities chosen per category.
  */
 public class BlubItem extends FollowerItem {
+    public BlubItem(Properties properties) {
+        super(properties);
+    }
+
     @Override
     public void tick(LivingEntity wearer, ItemStack wornStack) {
         // Non-player wearers get no tick effects, though death protection below still accepts any
@@ -29,7 +33,7 @@ public class BlubItem extends FollowerItem {
         if (!(wearer instanceof Player player)) return;
         int interval = CatBurgerServerConfig.BLUB_TICK_EFFECT_INTERVAL.get();
         // 0 或负数表示每 tick 都刷新效果；正整数按配置间隔执行。
-        if (interval > 0 && wearer.f_19797_ % interval != 0) return;
+        if (interval > 0 && wearer.tickCount % interval != 0) return;
         ConfiguredEffect.resolve(CatBurgerServerConfig.BLUB_TICK_EFFECTS.get())
                 .forEach(effect -> effect.applyTo(player));
     }
@@ -39,18 +43,18 @@ public class BlubItem extends FollowerItem {
         // The enabled switch is checked before the cooldown, so a disabled item leaves its
         // cooldown untouched.
         if (!CatBurgerServerConfig.BLUB_DEATH_PROTECTION_ENABLED.get()) return false;
-        // A true result from cooldowns.m_41519_(this) refuses protection without healing, applying
-        // effects or starting a new cooldown.
-        if (cooldowns.m_41519_(this)) return false;
+        // A true result from cooldowns.isOnCooldown(wornStack) refuses protection without healing,
+        // applying effects or starting a new cooldown.
+        if (cooldowns.isOnCooldown(wornStack)) return false;
 
         // 按配置选择恢复最大生命值的百分比或固定数值。
         if (CatBurgerServerConfig.BLUB_USE_HEALTH_PERCENTAGE.get()) {
-            float maxHealth = wearer.m_21233_();
+            float maxHealth = wearer.getMaxHealth();
             // The configured value is a percent, not a fraction. For example, 50 with a max health
             // of 20 restores 10.
-            wearer.m_21153_(maxHealth * (CatBurgerServerConfig.BLUB_RESTORE_HEALTH_PERCENTAGE.get().floatValue() / 100.0F));
+            wearer.setHealth(maxHealth * (CatBurgerServerConfig.BLUB_RESTORE_HEALTH_PERCENTAGE.get().floatValue() / 100.0F));
         } else {
-            wearer.m_21153_(CatBurgerServerConfig.BLUB_RESTORE_HEALTH.get());
+            wearer.setHealth(CatBurgerServerConfig.BLUB_RESTORE_HEALTH.get());
         }
 
         List<ConfiguredEffect> radiusEffects = ConfiguredEffect.resolve(CatBurgerServerConfig.BLUB_RADIUS_EFFECTS.get());
@@ -63,13 +67,13 @@ public class BlubItem extends FollowerItem {
 
         // The cooldown starts only after healing and radius effects succeed, and only on a
         // protected death.
-        cooldowns.m_41524_(this, CatBurgerServerConfig.COOLDOWN_DURATION.get());
+        cooldowns.addCooldown(wornStack, CatBurgerServerConfig.COOLDOWN_DURATION.get());
         // 广播图腾实体事件以播放复活表现。
-        wearer.m_9236_().m_7605_(wearer, (byte) 35);
+        wearer.level().broadcastEntityEvent(wearer, (byte) 35);
 
         // 通知佩戴的玩家客户端死亡保护已触发。
         if (wearer instanceof ServerPlayer serverPlayer)
-            PacketManager.sendToClient(new PlayerDeathPacket(wornStack), serverPlayer);
+            PacketDistributor.sendToPlayer(serverPlayer, new PlayerDeathPacket(wornStack));
         return true;
     }
 
@@ -85,14 +89,14 @@ public class BlubItem extends FollowerItem {
         // The box query is coarse: the wearer's box is grown by the radius on every side. The
         // distance check below trims its corners to a sphere. The wearer itself is among the
         // candidates, so the self switch decides whether it is affected.
-        for (LivingEntity candidate : wearer.m_9236_().m_45976_(
+        for (LivingEntity candidate : wearer.level().getEntitiesOfClass(
                 LivingEntity.class,
-                wearer.m_20191_().m_82400_(radius)
+                wearer.getBoundingBox().inflate(radius)
         )) {
             if (!isAffectedCategory(wearer, candidate)) continue;
             // Squared distances are compared to avoid a square root. For example, a radius of 5
             // admits candidates up to 25.
-            if (candidate.m_20280_(wearer) > radius * radius) continue;
+            if (candidate.distanceToSqr(wearer) > radius * radius) continue;
             targets.add(candidate);
         }
         return targets;
@@ -104,7 +108,7 @@ public class BlubItem extends FollowerItem {
         if (candidate instanceof Player) return CatBurgerServerConfig.BLUB_RADIUS_AFFECT_PLAYERS.get();
         // An ownable entity with a null owner is not counted as a pet and falls through to other
         // mobs.
-        if (candidate instanceof OwnableEntity ownableEntity && ownableEntity.m_21805_() != null) {
+        if (candidate instanceof OwnableEntity ownableEntity && ownableEntity.getOwnerUUID() != null) {
             return CatBurgerServerConfig.BLUB_RADIUS_AFFECT_PETS.get();
         }
         return CatBurgerServerConfig.BLUB_RADIUS_AFFECT_OTHER_MOBS.get();
@@ -121,12 +125,12 @@ public class BlubItem extends FollowerItem {
             // Interval and durations are ticks shown as seconds at 20 per second. For example, an
             // interval of 40 shows 2 and a duration of 100 shows 5.
             Component line = everyTick
-                    ? Component.m_237110_(
+                    ? Component.translatable(
                     keyPrefix + "effect.tick_effects.entry.every_tick",
                     effect.displayName(),
                     TooltipUtil.formatNumber(effect.duration() / 20.0D)
             )
-                    : Component.m_237110_(
+                    : Component.translatable(
                     keyPrefix + "effect.tick_effects.entry",
                     TooltipUtil.formatNumber(interval / 20.0D),
                     effect.displayName(),
@@ -159,14 +163,14 @@ public class BlubItem extends FollowerItem {
                 CatBurgerServerConfig.BLUB_RESTORE_HEALTH.get()
         );
         List<ConfiguredEffect> radiusEffects = ConfiguredEffect.resolve(CatBurgerServerConfig.BLUB_RADIUS_EFFECTS.get());
-        return Component.m_237119_()
-                .m_7220_(healthValue)
-                .m_7220_(buildRadiusComponent(keyPrefix, radiusEffects));
+        return Component.empty()
+                .append(healthValue)
+                .append(buildRadiusComponent(keyPrefix, radiusEffects));
     }
 
     private Component buildRadiusComponent(String keyPrefix, List<ConfiguredEffect> radiusEffects) {
         // No radius effects means nothing is appended after the health text.
-        if (radiusEffects.isEmpty()) return Component.m_237119_();
+        if (radiusEffects.isEmpty()) return Component.empty();
 
         boolean affectSelf = CatBurgerServerConfig.BLUB_RADIUS_AFFECT_SELF.get();
         boolean affectPlayers = CatBurgerServerConfig.BLUB_RADIUS_AFFECT_PLAYERS.get();
@@ -179,13 +183,13 @@ public class BlubItem extends FollowerItem {
         collectTarget(enabledTargets, disabledTargets, affectPets, keyPrefix + "effect.target.pets");
         // Other mobs never appear in either list. They only pick the wording. With them off and no
         // other category on, nothing is affected, so no radius text is shown.
-        if (!affectOtherMobs && enabledTargets.isEmpty()) return Component.m_237119_();
+        if (!affectOtherMobs && enabledTargets.isEmpty()) return Component.empty();
 
         String radius = TooltipUtil.formatNumber(CatBurgerServerConfig.BLUB_RADIUS.get());
         Component effects = joinRadiusEffects(keyPrefix, radiusEffects);
         // Every category is on, so no target list is needed.
         if (affectOtherMobs && disabledTargets.isEmpty()) {
-            return Component.m_237110_(
+            return Component.translatable(
                     keyPrefix + "effect.death_protection.radius_effects.scope_all",
                     radius,
                     effects
@@ -193,7 +197,7 @@ public class BlubItem extends FollowerItem {
         }
         // Other mobs are on but some categories are off, so the off ones are listed as exclusions.
         if (affectOtherMobs) {
-            return Component.m_237110_(
+            return Component.translatable(
                     keyPrefix + "effect.death_protection.radius_effects.scope_excluded",
                     radius,
                     joinComponents(keyPrefix, disabledTargets),
@@ -201,7 +205,7 @@ public class BlubItem extends FollowerItem {
             );
         }
         // Other mobs are off, so only the enabled categories are listed.
-        return Component.m_237110_(
+        return Component.translatable(
                 keyPrefix + "effect.death_protection.radius_effects.scope",
                 radius,
                 joinComponents(keyPrefix, enabledTargets),
@@ -216,13 +220,13 @@ public class BlubItem extends FollowerItem {
             String key
     ) {
         List<Component> targets = enabled ? enabledTargets : disabledTargets;
-        targets.add(Component.m_237115_(key));
+        targets.add(Component.translatable(key));
     }
 
     private static Component joinRadiusEffects(String keyPrefix, List<ConfiguredEffect> radiusEffects) {
         List<Component> effects = new ArrayList<>();
         for (ConfiguredEffect effect : radiusEffects) {
-            effects.add(Component.m_237110_(
+            effects.add(Component.translatable(
                     keyPrefix + "effect.death_protection.radius_effects.item",
                     effect.displayName(),
                     TooltipUtil.formatNumber(effect.duration() / 20.0D)
@@ -236,10 +240,10 @@ public class BlubItem extends FollowerItem {
      * entry yields it alone.
      */
     private static MutableComponent joinComponents(String keyPrefix, List<Component> components) {
-        MutableComponent result = Component.m_237119_();
+        MutableComponent result = Component.empty();
         for (int i = 0; i < components.size(); i++) {
-            if (i > 0) result.m_7220_(Component.m_237115_(keyPrefix + "effect.list_separator"));
-            result.m_7220_(components.get(i));
+            if (i > 0) result.append(Component.translatable(keyPrefix + "effect.list_separator"));
+            result.append(components.get(i));
         }
         return result;
     }

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.util.Unit;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -18,13 +19,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.compat.CompatManager;
 import net.cyderix.catburger.config.CatBurgerServerConfig;
 import net.cyderix.catburger.config.FollowerConfigMode;
-import net.cyderix.catburger.network.PacketManager;
+import net.cyderix.catburger.init.CatBurgerAttachmentTypes;
 import net.cyderix.catburger.network.client.packet.ConfigCardFeedbackPacket;
-import net.cyderix.catburger.network.server.packet.ClientboundFollowerRenderDataPacket;
 import net.cyderix.catburger.util.FollowerConfigCardData;
 import net.cyderix.catburger.util.FollowerConfigCardUtil;
 import net.cyderix.catburger.util.FollowerInteractUtil;
@@ -36,17 +37,17 @@ import net.cyderix.catburger.util.TooltipUtil;
  * manual override, and WEAR moves follower items on and off a target's head.
  */
 public class FollowerConfigCardItem extends Item {
-    public FollowerConfigCardItem() {
-        super(new Properties().m_41487_(1));
+    public FollowerConfigCardItem(Properties properties) {
+        super(properties.stacksTo(1));
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand usedHand) {
-        ItemStack cardStack = player.m_21120_(usedHand);
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
+        ItemStack cardStack = player.getItemInHand(usedHand);
         FollowerConfigMode mode = FollowerConfigCardData.getMode(cardStack);
 
         // 潜行右击：戴上模式下脱下目标的跟随者挂件，其他模式编辑卡内配置。
-        if (player.m_6144_()) {
+        if (player.isShiftKeyDown()) {
             // In WEAR mode, sneaking still acts on the aimed target, which takeOffFollower looks
             // up itself.
             if (mode == FollowerConfigMode.WEAR) return takeOffFollower(level, player, cardStack);
@@ -55,7 +56,7 @@ public class FollowerConfigCardItem extends Item {
 
         // 非潜行时对准的目标执行当前模式；没有目标则直接放行。
         LivingEntity target = FollowerInteractUtil.findTarget(player);
-        if (target == null) return InteractionResultHolder.m_19100_(cardStack);
+        if (target == null) return InteractionResultHolder.pass(cardStack);
         // canApplyTo already sent the rejection message, so only the result is returned here.
         if (!canApplyTo(player, target)) return consumedResult(level, cardStack);
 
@@ -76,39 +77,29 @@ public class FollowerConfigCardItem extends Item {
             return consumedResult(level, cardStack);
         }
 
-        // World data changes only when level.m_5776_() is false. Feedback is still called on both
+        // World data changes only when level.isClientSide() is false. Feedback is still called on both
         // sides, but sendFeedback sends only for a ServerPlayer.
-        if (!level.m_5776_()) {
-            FollowerRenderData targetData = FollowerUtil.followerRenderDataOf(target);
+        if (!level.isClientSide()) {
             // 整份替换为卡内数据，限制到合法范围后打开手动覆盖。
-            targetData.deserializeNBT(renderData.serializeNBT());
-            // Card NBT may hold out-of-range values, so bounds are enforced before the data is
-            // used or sent.
-            targetData.clampToBounds();
-            targetData.setManualOverride(true);
-            // Watchers and the target get the override flag true here and false in REMOVE mode, so
+            // Card data may hold out-of-range values, so bounds are enforced before the data is
+            // used or synced.
+            renderData.clampToBounds();
+            target.setData(CatBurgerAttachmentTypes.MANUAL_OVERRIDE, Unit.INSTANCE);
+            // The attachment syncs the data to the watchers; in REMOVE mode it is removed, so
             // clients switch between the sent data and their own.
-            PacketManager.sendToTrackingAndSelf(
-                    new ClientboundFollowerRenderDataPacket(target.m_20148_(), true, targetData),
-                    target
-            );
+            target.setData(CatBurgerAttachmentTypes.FOLLOWER_RENDER, renderData);
         }
         sendFeedback(player, "applied");
         return consumedResult(level, cardStack);
     }
 
     /**
-     * 清除模式关闭手动覆盖，并把宠物数据标记为未同步。
+     * 清除模式关闭手动覆盖，并移除宠物的渲染数据。
      */
     private InteractionResultHolder<ItemStack> applyRemoveMode(Level level, Player player, LivingEntity target, ItemStack cardStack) {
-        if (!level.m_5776_()) {
-            FollowerRenderData targetData = FollowerUtil.followerRenderDataOf(target);
-            targetData.setManualOverride(false);
-            targetData.markUnsynced();
-            PacketManager.sendToTrackingAndSelf(
-                    new ClientboundFollowerRenderDataPacket(target.m_20148_(), false, targetData),
-                    target
-            );
+        if (!level.isClientSide()) {
+            target.removeData(CatBurgerAttachmentTypes.MANUAL_OVERRIDE);
+            target.removeData(CatBurgerAttachmentTypes.FOLLOWER_RENDER);
         }
         sendFeedback(player, "removed");
         return consumedResult(level, cardStack);
@@ -121,25 +112,25 @@ public class FollowerConfigCardItem extends Item {
      * </p>
      */
     private InteractionResultHolder<ItemStack> putOnFollower(Level level, Player player, LivingEntity target, ItemStack cardStack) {
-        ItemStack offhandItem = player.m_21206_();
-        if (!(offhandItem.m_41720_() instanceof FollowerItem)) {
+        ItemStack offhandItem = player.getOffhandItem();
+        if (!(offhandItem.getItem() instanceof FollowerItem)) {
             sendFeedback(player, "wear.not_follower");
             return consumedResult(level, cardStack);
         }
 
-        ItemStack currentHelmet = target.m_6844_(EquipmentSlot.HEAD);
+        ItemStack currentHelmet = target.getItemBySlot(EquipmentSlot.HEAD);
         if (isLocked(currentHelmet, player)) {
             sendFeedback(player, "wear.locked");
             return consumedResult(level, cardStack);
         }
 
-        boolean changed = !level.m_5776_();
+        boolean changed = !level.isClientSide();
         if (changed) {
-            // The head slot gets offhandItem.m_41777_(), and then the offhand is overwritten with
+            // The head slot gets offhandItem.copy(), and then the offhand is overwritten with
             // the old helmet, so the follower moves rather than being duplicated. An empty head
             // leaves the offhand empty.
-            target.m_8061_(EquipmentSlot.HEAD, offhandItem.m_41777_());
-            player.m_21008_(InteractionHand.OFF_HAND, currentHelmet);
+            target.setItemSlot(EquipmentSlot.HEAD, offhandItem.copy());
+            player.setItemInHand(InteractionHand.OFF_HAND, currentHelmet);
         }
         sendFeedback(player, "wear.applied");
         return consumedResult(level, cardStack);
@@ -153,13 +144,13 @@ public class FollowerConfigCardItem extends Item {
      */
     private InteractionResultHolder<ItemStack> takeOffFollower(Level level, Player player, ItemStack cardStack) {
         LivingEntity target = FollowerInteractUtil.findTarget(player);
-        if (target == null) return InteractionResultHolder.m_19100_(cardStack);
+        if (target == null) return InteractionResultHolder.pass(cardStack);
         if (!canApplyTo(player, target)) return consumedResult(level, cardStack);
 
-        ItemStack currentHelmet = target.m_6844_(EquipmentSlot.HEAD);
+        ItemStack currentHelmet = target.getItemBySlot(EquipmentSlot.HEAD);
         // A non-follower item on the head is reported as empty before the curse check, so such
         // items are never touched.
-        if (currentHelmet.m_41619_() || !(currentHelmet.m_41720_() instanceof FollowerItem)) {
+        if (currentHelmet.isEmpty() || !(currentHelmet.getItem() instanceof FollowerItem)) {
             sendFeedback(player, "wear.empty");
             return consumedResult(level, cardStack);
         }
@@ -168,16 +159,16 @@ public class FollowerConfigCardItem extends Item {
             return consumedResult(level, cardStack);
         }
 
-        boolean changed = !level.m_5776_();
+        boolean changed = !level.isClientSide();
         if (changed) {
             // The head is cleared before the item is handed out. Placement tries an empty offhand,
             // then the inventory, then drops the item at the player.
-            target.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
-            ItemStack removedItem = currentHelmet.m_41777_();
-            if (player.m_21206_().m_41619_()) {
-                player.m_21008_(InteractionHand.OFF_HAND, removedItem);
-            } else if (!player.m_150109_().m_36054_(removedItem)) {
-                player.m_36176_(removedItem, false);
+            target.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+            ItemStack removedItem = currentHelmet.copy();
+            if (player.getOffhandItem().isEmpty()) {
+                player.setItemInHand(InteractionHand.OFF_HAND, removedItem);
+            } else if (!player.getInventory().add(removedItem)) {
+                player.drop(removedItem, false);
             }
         }
         sendFeedback(player, "wear.removed");
@@ -191,7 +182,7 @@ public class FollowerConfigCardItem extends Item {
      * </p>
      */
     private static boolean isLocked(ItemStack currentHelmet, Player player) {
-        return !player.m_7500_() && EnchantmentHelper.m_44920_(currentHelmet);
+        return !player.isCreative() && EnchantmentHelper.hasBindingCurse(currentHelmet);
     }
 
     /**
@@ -204,15 +195,15 @@ public class FollowerConfigCardItem extends Item {
         if (mode == FollowerConfigMode.ADD) {
             FollowerRenderData playerData = FollowerUtil.followerRenderDataOf(player);
             // Only synced data is copied, so the card never stores unsynced defaults.
-            if (playerData == null || !playerData.isSynced()) {
+            if (playerData == null) {
                 sendFeedback(player, "copy_missing");
                 return consumedResult(level, cardStack);
             }
 
-            if (!level.m_5776_()) FollowerConfigCardData.setConfig(cardStack, playerData);
+            if (!level.isClientSide()) FollowerConfigCardData.setConfig(cardStack, playerData);
             sendFeedback(player, "copied");
         } else {
-            if (!level.m_5776_()) FollowerConfigCardData.removeConfig(cardStack);
+            if (!level.isClientSide()) FollowerConfigCardData.removeConfig(cardStack);
             sendFeedback(player, "cleared");
         }
         return consumedResult(level, cardStack);
@@ -230,9 +221,9 @@ public class FollowerConfigCardItem extends Item {
             return false;
         }
         if (target instanceof OwnableEntity ownable) {
-            UUID ownerUUID = ownable.m_21805_();
+            UUID ownerUUID = ownable.getOwnerUUID();
             // Ownable entities with no owner are accepted like ordinary mobs.
-            if (ownerUUID != null && !player.m_20148_().equals(ownerUUID)) {
+            if (ownerUUID != null && !player.getUUID().equals(ownerUUID)) {
                 sendFeedback(player, "reject.owned");
                 return false;
             }
@@ -248,7 +239,7 @@ public class FollowerConfigCardItem extends Item {
      */
     private static void sendFeedback(Player player, String messageKey) {
         if (player instanceof ServerPlayer serverPlayer) {
-            PacketManager.sendToClient(new ConfigCardFeedbackPacket(FollowerConfigCardUtil.message(messageKey)), serverPlayer);
+            PacketDistributor.sendToPlayer(serverPlayer, new ConfigCardFeedbackPacket(FollowerConfigCardUtil.message(messageKey)));
         }
     }
 
@@ -256,17 +247,17 @@ public class FollowerConfigCardItem extends Item {
      * 配置卡不会被消耗，只返回按客户端/服务端区分的成功结果。
      */
     private static InteractionResultHolder<ItemStack> consumedResult(Level level, ItemStack cardStack) {
-        return InteractionResultHolder.m_19092_(cardStack, level.m_5776_());
+        return InteractionResultHolder.sidedSuccess(cardStack, level.isClientSide());
     }
 
     @Override
-    public void m_7373_(ItemStack itemStack, Level level, List<Component> list, TooltipFlag tooltipFlag) {
-        String prefix = TooltipUtil.itemKeyPrefix(itemStack.m_41720_());
+    public void appendHoverText(ItemStack itemStack, Level level, List<Component> list, TooltipFlag tooltipFlag) {
+        String prefix = TooltipUtil.itemKeyPrefix(itemStack.getItem());
         FollowerConfigMode mode = FollowerConfigCardData.getMode(itemStack);
         list.add(
-                Component.m_237119_()
-                        .m_7220_(Component.m_237115_(prefix + "mode"))
-                        .m_7220_(Component.m_237115_(prefix + "mode." + mode.m_7912_()).m_130940_(mode.getColor()))
+                Component.empty()
+                        .append(Component.translatable(prefix + "mode"))
+                        .append(Component.translatable(prefix + "mode." + mode.getSerializedName()).withStyle(mode.getColor()))
         );
 
         // Detailed lines appear only when appendShiftHint returns true. The mode line above always
@@ -283,14 +274,14 @@ public class FollowerConfigCardItem extends Item {
      */
     private static List<Component> buildEffectLines(String prefix) {
         List<Component> lines = new ArrayList<>();
-        lines.add(TooltipUtil.effectLine(Component.m_237115_(prefix + "effect.switch_mode")));
+        lines.add(TooltipUtil.effectLine(Component.translatable(prefix + "effect.switch_mode")));
         if (CatBurgerServerConfig.PET_CONFIG_SYNC_ENABLED.get()) {
-            lines.add(TooltipUtil.effectLine(Component.m_237115_(prefix + "effect.pet_sync_notice")));
+            lines.add(TooltipUtil.effectLine(Component.translatable(prefix + "effect.pet_sync_notice")));
         }
 
-        MutableComponent maidLine = Component.m_237119_().m_7220_(Component.m_237115_(prefix + "effect.maid_death_protection"));
+        MutableComponent maidLine = Component.empty().append(Component.translatable(prefix + "effect.maid_death_protection"));
         if (CompatManager.TLM_LOADED) {
-            maidLine.m_7220_(Component.m_237115_(prefix + "effect.maid_compat"));
+            maidLine.append(Component.translatable(prefix + "effect.maid_compat"));
         }
         lines.add(TooltipUtil.effectLine(maidLine));
 
@@ -306,9 +297,9 @@ public class FollowerConfigCardItem extends Item {
 
     private static Component modeEffectLine(String prefix, FollowerConfigMode mode, String detailKey) {
         return TooltipUtil.effectLine(
-                Component.m_237119_()
-                        .m_7220_(Component.m_237115_(prefix + "effect.prefix." + mode.m_7912_()).m_130940_(mode.getColor()))
-                        .m_7220_(Component.m_237115_(prefix + detailKey))
+                Component.empty()
+                        .append(Component.translatable(prefix + "effect.prefix." + mode.getSerializedName()).withStyle(mode.getColor()))
+                        .append(Component.translatable(prefix + detailKey))
         );
     }
 }

@@ -22,24 +22,24 @@ import net.cyderix.catburger.util.TooltipUtil;
  * protection and tooltip effect lines.
  */
 public abstract class FollowerItem extends Item implements Equipable {
-    public FollowerItem() {
-        super(new Properties().m_41487_(1));
+    public FollowerItem(Properties properties) {
+        super(properties.stacksTo(1));
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand usedHand) {
-        return m_269277_(this, level, player, usedHand);
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
+        return swapWithEquipmentSlot(this, level, player, usedHand);
     }
 
     @Override
-    public EquipmentSlot m_40402_() {
+    public EquipmentSlot getEquipmentSlot() {
         return EquipmentSlot.HEAD;
     }
 
     @Override
-    public void m_7373_(ItemStack itemStack, Level level, List<Component> list, TooltipFlag tooltipFlag) {
-        String prefix = TooltipUtil.itemKeyPrefix(itemStack.m_41720_());
-        list.add(Component.m_237115_(prefix + "flavor_text"));
+    public void appendHoverText(ItemStack itemStack, Level level, List<Component> list, TooltipFlag tooltipFlag) {
+        String prefix = TooltipUtil.itemKeyPrefix(itemStack.getItem());
+        list.add(Component.translatable(prefix + "flavor_text"));
 
         List<Component> effectLines = TooltipUtil.cachedEffectLines(this, FollowerItem::buildEffectLines);
         // Checked before the shift hint, so items without effect lines show no hint.
@@ -61,7 +61,7 @@ public abstract class FollowerItem extends Item implements Equipable {
         // With the wake-up reset disabled, the cooldown from the last protection keeps running
         // after the wearer wakes.
         if (!CatBurgerServerConfig.RESET_COOLDOWN_ON_WAKE_UP.get()) return;
-        cooldowns.m_41527_(this);
+        cooldowns.removeCooldown(cooldowns.getCooldownGroup(wornStack));
     }
 
     protected abstract List<Component> buildEffectLines();

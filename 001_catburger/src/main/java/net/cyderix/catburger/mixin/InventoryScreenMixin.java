@@ -32,7 +32,7 @@ public abstract class InventoryScreenMixin {
         if (clipOffsets == null) {
             return;
         }
-        guiGraphics.m_280588_(
+        guiGraphics.enableScissor(
                 x + clipOffsets[0], y + clipOffsets[1], x + clipOffsets[2], y + clipOffsets[3]
         );
     }
@@ -46,7 +46,7 @@ public abstract class InventoryScreenMixin {
         // with the clip pushed at HEAD only while the screen and its guiLeft/guiTop stay unchanged
         // between the two calls.
         if (catburger$clipOffsetsOf(x, y, scale) != null) {
-            guiGraphics.m_280618_();
+            guiGraphics.disableScissor();
         }
         // Always runs last, after any clip is popped, to close the begin made at HEAD.
         FollowerRenderer.endInventoryPreview();
@@ -58,7 +58,7 @@ public abstract class InventoryScreenMixin {
     private static int[] catburger$clipOffsetsOf(int x, int y, int scale) {
         // Only container screens have a GUI origin to measure the preview position against; any
         // other screen gets no clip.
-        Screen screen = Minecraft.m_91087_().f_91080_;
+        Screen screen = Minecraft.getInstance().screen;
         if (!(screen instanceof AbstractContainerScreen<?> containerScreen)) {
             return null;
         }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.client.render.FollowerState;
 import net.cyderix.catburger.client.render.FollowerStateHolder;
 
@@ -24,10 +24,6 @@ public abstract class LivingEntityMixin implements FollowerStateHolder {
     /// 上一次布局计算采用的渲染参数
     @Unique
     private FollowerRenderData catburger$layoutParams;
-
-    /// 上一次布局计算时渲染参数的修订号
-    @Unique
-    private int catburger$layoutRevision;
 
     /// 上一次布局计算使用的显示尺寸
     @Unique
@@ -51,11 +47,6 @@ public abstract class LivingEntityMixin implements FollowerStateHolder {
     }
 
     @Override
-    public int catburger$layoutRevision() {
-        return this.catburger$layoutRevision;
-    }
-
-    @Override
     public double catburger$layoutDisplaySize() {
         return this.catburger$layoutDisplaySize;
     }
@@ -67,10 +58,9 @@ public abstract class LivingEntityMixin implements FollowerStateHolder {
 
     @Override
     public void catburger$setLayout(FollowerRenderData renderParams, double displaySize, double[] layout) {
+        // The params object is kept by reference; a sync replaces the object, so a later
+        // comparison by reference notices the change.
         this.catburger$layoutParams = renderParams;
-        // The revision is read now because the params object is kept by reference; a later
-        // revision bump on that same object will then differ from this stored value.
-        this.catburger$layoutRevision = renderParams.getRevision();
         this.catburger$layoutDisplaySize = displaySize;
         // Until the first call, layoutParams is null and the layout is an empty array.
         this.catburger$layout = layout;
@@ -90,7 +80,7 @@ public abstract class LivingEntityMixin implements FollowerStateHolder {
         // Each follower's culling box is folded into the result in turn, so followers drawn
         // outside the body still keep the entity from being culled.
         for (FollowerState state : this.catburger$followerStates.values()) {
-            aabb = aabb.m_82367_(state.cullingBox());
+            aabb = aabb.minmax(state.cullingBox());
         }
         cir.setReturnValue(aabb);
     }

@@ -12,17 +12,17 @@ public class FollowerConfigCardUtil {
      * part in the mode's color.
      */
     public static Component modeMessage(FollowerConfigMode mode) {
-        return Component.m_237119_()
-                .m_7220_(Component.m_237115_(keyPrefix() + "hud"))
-                .m_7220_(Component.m_237115_(keyPrefix() + "mode." + mode.m_7912_()).m_130940_(mode.getColor()));
+        return Component.empty()
+                .append(Component.translatable(keyPrefix() + "hud"))
+                .append(Component.translatable(keyPrefix() + "mode." + mode.getSerializedName()).withStyle(mode.getColor()));
     }
 
     public static Component message(String type) {
-        return Component.m_237115_(keyPrefix() + type);
+        return Component.translatable(keyPrefix() + type);
     }
 
     public static void showMessage(Player player, Component message) {
-        player.m_5661_(message, true);
+        player.displayClientMessage(message, true);
     }
 
     /**

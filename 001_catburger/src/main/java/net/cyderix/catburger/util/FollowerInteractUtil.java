@@ -30,7 +30,7 @@ public class FollowerInteractUtil {
             return false;
         }
         for (Supplier<Item> item : BLOCKED_ITEMS) {
-            if (stack.m_150930_(item.get())) {
+            if (stack.is(item.get())) {
                 return true;
             }
         }
@@ -39,13 +39,13 @@ public class FollowerInteractUtil {
 
     public static LivingEntity findTarget(Player player) {
         // Reach is extended by one block, and the player itself is excluded from the hit.
-        HitResult result = ProjectileUtil.m_278180_(
+        HitResult result = ProjectileUtil.getHitResultOnViewVector(
                 player,
                 entity -> entity != player && entity instanceof LivingEntity,
-                player.getEntityReach() + 1.0
+                player.entityInteractionRange() + 1.0
         );
         // Returns null when nothing is hit or the hit entity is not living.
-        if (result instanceof EntityHitResult entityHit && entityHit.m_82443_() instanceof LivingEntity living) {
+        if (result instanceof EntityHitResult entityHit && entityHit.getEntity() instanceof LivingEntity living) {
             return living;
         }
         return null;

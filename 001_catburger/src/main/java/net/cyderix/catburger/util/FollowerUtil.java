@@ -16,25 +16,23 @@ import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.compat.CompatManager;
 import net.cyderix.catburger.compat.curios.CuriosCompat;
 import net.cyderix.catburger.config.CatBurgerServerConfig;
-import net.cyderix.catburger.init.CatBurgerCapabilities;
+import net.cyderix.catburger.init.CatBurgerAttachmentTypes;
 import net.cyderix.catburger.item.FollowerItem;
-import net.cyderix.catburger.network.PacketManager;
-import net.cyderix.catburger.network.server.packet.ClientboundFollowerRenderDataPacket;
 
 public class FollowerUtil {
     /// 头部装备槽位的槽位键
     public static final String EQUIPMENT_HEAD_SLOT = "equipment:head";
 
     public static boolean isFollower(ItemStack item) {
-        return item.m_41720_() instanceof FollowerItem;
+        return item.getItem() instanceof FollowerItem;
     }
 
     public static List<WornFollower> findAll(LivingEntity entity) {
-        ItemStack head = entity.m_6844_(EquipmentSlot.HEAD);
+        ItemStack head = entity.getItemBySlot(EquipmentSlot.HEAD);
         boolean headSlot = isFollower(head);
         List<WornFollower> curios = CompatManager.CURIOS_LOADED
                 ? CuriosCompat.findAllInCurios(entity)
@@ -71,7 +69,7 @@ public class FollowerUtil {
     }
 
     public static FollowerRenderData followerRenderDataOf(LivingEntity entity) {
-        return entity.getCapability(CatBurgerCapabilities.FOLLOWER_RENDER).orElse(null);
+        return entity.getExistingDataOrNull(CatBurgerAttachmentTypes.FOLLOWER_RENDER);
     }
 
     /// 服务端：将当前所有者的渲染同步数据继承到目标
@@ -79,13 +77,10 @@ public class FollowerUtil {
         if (!(target instanceof OwnableEntity ownable)) {
             return;
         }
-        UUID ownerUUID = ownable.m_21805_();
-        // An ownerless entity only drops its synced state and keeps its current values.
+        UUID ownerUUID = ownable.getOwnerUUID();
+        // An ownerless entity drops its render data.
         if (ownerUUID == null) {
-            FollowerRenderData local = followerRenderDataOf(target);
-            if (local != null) {
-                local.markUnsynced();
-            }
+            target.removeData(CatBurgerAttachmentTypes.FOLLOWER_RENDER);
             return;
         }
         ServerPlayer owner = onlineOwnerOf(target, ownerUUID);
@@ -94,33 +89,33 @@ public class FollowerUtil {
             return;
         }
         FollowerRenderData source = followerRenderDataOf(owner);
-        // Unsynced owner data is never passed on.
-        if (source != null && source.isSynced()) {
+        // An owner without render data passes nothing on.
+        if (source != null) {
             applyInheritedRenderData(target, source);
         }
     }
 
     private static ServerPlayer onlineOwnerOf(LivingEntity target, UUID ownerUUID) {
         // Returns null on the client, so inheritance only happens server-side.
-        if (!(target.m_9236_() instanceof ServerLevel serverLevel)) {
+        if (!(target.level() instanceof ServerLevel serverLevel)) {
             return null;
         }
-        MinecraftServer server = serverLevel.m_7654_();
-        return server == null ? null : server.m_6846_().m_11259_(ownerUUID);
+        MinecraftServer server = serverLevel.getServer();
+        return server == null ? null : server.getPlayerList().getPlayer(ownerUUID);
     }
 
     /// 所有者同步数据更新后，向其在各维度已加载的所属实体同步继承值
     public static void refreshInheritedRenderData(ServerPlayer owner, FollowerRenderData source) {
-        MinecraftServer server = owner.m_20194_();
+        MinecraftServer server = owner.getServer();
         if (server == null) {
             return;
         }
-        UUID ownerUUID = owner.m_20148_();
+        UUID ownerUUID = owner.getUUID();
         // Scans every loaded entity in every level on each update, matching by owner UUID.
-        for (ServerLevel level : server.m_129785_()) {
-            for (Entity entity : level.m_8583_()) {
+        for (ServerLevel level : server.getAllLevels()) {
+            for (Entity entity : level.getAllEntities()) {
                 if (entity instanceof LivingEntity living && entity instanceof OwnableEntity ownable
-                        && ownerUUID.equals(ownable.m_21805_())) {
+                        && ownerUUID.equals(ownable.getOwnerUUID())) {
                     applyInheritedRenderData(living, source);
                 }
             }
@@ -133,24 +128,17 @@ public class FollowerUtil {
         if (!CatBurgerServerConfig.PET_CONFIG_SYNC_ENABLED.get()) {
             return;
         }
-        FollowerRenderData data = followerRenderDataOf(target);
-        if (data == null) {
-            return;
-        }
         // 手动覆盖过的数据不再继承所有者的值
-        if (data.isManualOverride()) {
+        if (target.hasData(CatBurgerAttachmentTypes.MANUAL_OVERRIDE)) {
             return;
         }
-        // Skips the copy and the packet when the target already holds the same synced values.
-        if (data.isSynced() && data.matches(source)) {
+        FollowerRenderData data = followerRenderDataOf(target);
+        // Skips the copy when the target already holds the same values.
+        if (data != null && data.matches(source)) {
             return;
         }
-        // Copied through NBT into the target's existing instance.
-        data.deserializeNBT(source.serializeNBT());
-        PacketManager.sendToTrackingAndSelf(
-                new ClientboundFollowerRenderDataPacket(target.m_20148_(), true, data),
-                target
-        );
+        // A copy becomes the target's attachment, which syncs it to the clients tracking the target.
+        target.setData(CatBurgerAttachmentTypes.FOLLOWER_RENDER, source.copy());
     }
 
     /// 按物品去重（头部槽优先于饰品槽），每种跟随物保留首个物品堆
@@ -162,7 +150,7 @@ public class FollowerUtil {
         // LinkedHashMap keeps the head-first order for tick, death protection and wake-up.
         Map<FollowerItem, ItemStack> result = new LinkedHashMap<>();
         for (WornFollower worn : all) {
-            Item item = worn.itemStack().m_41720_();
+            Item item = worn.itemStack().getItem();
             if (item instanceof FollowerItem followerItem) {
                 result.putIfAbsent(followerItem, worn.itemStack());
             }

@@ -33,7 +33,7 @@ public class TooltipUtil {
     private static final Map<Item, List<Component>> EFFECT_LINE_CACHE = new ConcurrentHashMap<>();
 
     public static String itemKeyPrefix(Item item) {
-        return "item.catburger." + BuiltInRegistries.f_257033_.m_7981_(item).m_135815_() + ".";
+        return "item.catburger." + BuiltInRegistries.ITEM.getKey(item).getPath() + ".";
     }
 
     public static <T extends Item> List<Component> cachedEffectLines(T item, Function<T, List<Component>> builder) {
@@ -48,30 +48,30 @@ public class TooltipUtil {
     }
 
     public static boolean appendShiftHint(List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
-        boolean shiftDown = Screen.m_96638_();
-        tooltipComponents.add(Component.m_237110_("item.catburger.tooltip.shift_hint",
-                Component.m_237115_("item.catburger.tooltip.hint.shift")
-                        .m_130940_(shiftDown ? ChatFormatting.YELLOW : ChatFormatting.DARK_GRAY))
-                .m_130940_(ChatFormatting.GRAY));
+        boolean shiftDown = Screen.hasShiftDown();
+        tooltipComponents.add(Component.translatable("item.catburger.tooltip.shift_hint",
+                Component.translatable("item.catburger.tooltip.hint.shift")
+                        .withStyle(shiftDown ? ChatFormatting.YELLOW : ChatFormatting.DARK_GRAY))
+                .withStyle(ChatFormatting.GRAY));
         // Callers branch on the same reading that chose the hint colour.
         return shiftDown;
     }
 
     public static MutableComponent effectLine(Component content) {
-        return Component.m_237113_(LINE_PREFIX).m_7220_(content).m_130940_(ChatFormatting.GRAY);
+        return Component.literal(LINE_PREFIX).append(content).withStyle(ChatFormatting.GRAY);
     }
 
     public static Component deathProtectionHealthComponent(String keyPrefix, boolean useHealthPercentage,
                                                          double healthPercentage, double fixedHealth) {
         return useHealthPercentage
-                ? Component.m_237110_(keyPrefix + "effect.death_protection.restore_health_percentage",
+                ? Component.translatable(keyPrefix + "effect.death_protection.restore_health_percentage",
                 formatNumber(healthPercentage))
-                : Component.m_237110_(keyPrefix + "effect.death_protection.restore_health",
+                : Component.translatable(keyPrefix + "effect.death_protection.restore_health",
                 formatNumber(fixedHealth));
     }
 
     public static Component deathProtectionCooldownComponent(String keyPrefix) {
-        return Component.m_237110_(keyPrefix + "effect.death_protection.cooldown",
+        return Component.translatable(keyPrefix + "effect.death_protection.cooldown",
                 formatNumber(CatBurgerServerConfig.COOLDOWN_DURATION.get() / 20.0D));
     }
 
@@ -80,7 +80,7 @@ public class TooltipUtil {
         if (!CatBurgerServerConfig.RESET_COOLDOWN_ON_WAKE_UP.get()) {
             return;
         }
-        effectLines.add(effectLine(Component.m_237115_(keyPrefix + "effect.death_protection.wake_up")));
+        effectLines.add(effectLine(Component.translatable(keyPrefix + "effect.death_protection.wake_up")));
     }
 
     public static String formatNumber(double value) {

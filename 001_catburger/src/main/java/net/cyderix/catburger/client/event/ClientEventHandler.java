@@ -12,21 +12,21 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.event.RenderLivingEvent;
-import net.minecraftforge.fml.ModList;
-import net.minecraftforge.fml.event.config.ModConfigEvent;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.cyderix.catburger.client.render.FollowerRenderer;
 import net.cyderix.catburger.client.render.RenderParamsResolver;
 import net.cyderix.catburger.compat.cloth.ClothConfigCompat;
 import net.cyderix.catburger.config.CatBurgerClientConfig;
 import net.cyderix.catburger.config.CatBurgerServerConfig;
 import net.cyderix.catburger.init.CatBurgerItems;
-import net.cyderix.catburger.network.PacketManager;
 import net.cyderix.catburger.network.client.ClientPacketHandler;
 import net.cyderix.catburger.network.server.packet.SetConfigCardModePacket;
 import net.cyderix.catburger.util.FollowerUtil;
@@ -58,7 +58,7 @@ public class ClientEventHandler
     {
         LivingEntity livingEntity = event.getEntity();
         // 旁观者不显示
-        if ( livingEntity.m_5833_() )
+        if ( livingEntity.isSpectator() )
         {
             return;
         }
@@ -85,7 +85,7 @@ public class ClientEventHandler
         }
         Camera camera = event.getCamera();
         // 只在第一人称模式下渲染
-        if ( camera.m_90594_() || !( camera.m_90592_() instanceof LivingEntity livingEntity ) )
+        if ( camera.isDetached() || !( camera.getEntity() instanceof LivingEntity livingEntity ) )
         {
             return;
         }
@@ -95,7 +95,7 @@ public class ClientEventHandler
             return;
         }
         // 睡眠或旁观跳出
-        if ( livingEntity.m_5803_() || livingEntity.m_5833_() )
+        if ( livingEntity.isSleeping() || livingEntity.isSpectator() )
         {
             return;
         }
@@ -104,28 +104,28 @@ public class ClientEventHandler
         {
             return;
         }
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
         float partialTick = event.getPartialTick();
-        Vec3 cameraPos = camera.m_90583_(); // 相机位置
-        Vec3 livingPos = livingEntity.m_20318_( partialTick ); // 玩家位置
+        Vec3 cameraPos = camera.getPosition(); // 相机位置
+        Vec3 livingPos = livingEntity.getPosition( partialTick ); // 玩家位置
         // 将渲染坐标平移至玩家位置
         PoseStack poseStack = event.getPoseStack();
         // This push must stay paired with the pop after rendering, because the pose stack belongs
         // to the event. Any early return added between them would leave it translated.
-        poseStack.m_85836_();
+        poseStack.pushPose();
         // This moves the origin from the camera to the entity's interpolated position. For
         // example, an entity at (10, 64, 5) seen from a camera at (10, 65.6, 5) gives a
         // translation of (0, -1.6, 0).
-        poseStack.m_85837_( livingPos.f_82479_ - cameraPos.f_82479_, livingPos.f_82480_ - cameraPos.f_82480_,
-                livingPos.f_82481_ - cameraPos.f_82481_ );
-        MultiBufferSource.BufferSource bufferSource = minecraft.m_91269_().m_110104_();
+        poseStack.translate( livingPos.x - cameraPos.x, livingPos.y - cameraPos.y,
+                livingPos.z - cameraPos.z );
+        MultiBufferSource.BufferSource bufferSource = minecraft.renderBuffers().bufferSource();
         FollowerRenderer.renderAll( livingEntity, wornFollowers, poseStack, bufferSource,
-                minecraft.m_91290_().m_114394_( livingEntity, partialTick ),
+                minecraft.getEntityRenderDispatcher().getPackedLightCoords( livingEntity, partialTick ),
                 partialTick );
-        poseStack.m_85849_();
+        poseStack.popPose();
         // This call stays after renderAll and the pop, so everything drawn into the buffer source
         // above is included.
-        bufferSource.m_173043_();
+        bufferSource.endLastBatch();
     }
 
     /**
@@ -164,7 +164,7 @@ public class ClientEventHandler
         }
         if ( event.getConfig().getSpec() == CatBurgerClientConfig.SPEC )
         {
-            Minecraft minecraft = Minecraft.m_91087_();
+            Minecraft minecraft = Minecraft.getInstance();
             // The work runs on the client's main thread rather than on the thread that delivered
             // the config event.
             minecraft.execute( () ->
@@ -183,21 +183,21 @@ public class ClientEventHandler
      */
     public static void handlerMouseScrollingEvent( InputEvent.MouseScrollingEvent event )
     {
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
         // 非游戏世界或打开了任何界面都放行
-        if ( minecraft.f_91080_ != null || minecraft.f_91074_ == null )
+        if ( minecraft.screen != null || minecraft.player == null )
         {
             return;
         }
-        Player player = minecraft.f_91074_;
+        Player player = minecraft.player;
         // 没蹲下就放行
-        if ( !player.m_6144_() )
+        if ( !player.isShiftKeyDown() )
         {
             return;
         }
         // 主手不是跟随者配置卡就放行
-        ItemStack mainHand = player.m_21205_();
-        if ( !mainHand.m_150930_( CatBurgerItems.FOLLOWER_CONFIG_CARD.get() ) )
+        ItemStack mainHand = player.getMainHandItem();
+        if ( !mainHand.is( CatBurgerItems.FOLLOWER_CONFIG_CARD.get() ) )
         {
             return;
         }
@@ -211,7 +211,7 @@ public class ClientEventHandler
             return;
         }
         // 向服务端发送设置模式包
-        PacketManager.sendToServer( new SetConfigCardModePacket( scrollDelta > 0 ) );
+        PacketDistributor.sendToServer( new SetConfigCardModePacket( scrollDelta > 0 ) );
         // 取消原版滚轮处理
         event.setCanceled( true );
     }

@@ -5,7 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.util.WornFollower;
 
 /**
@@ -28,7 +28,7 @@ public class FollowerLayout
      */
     public static long seedOf( LivingEntity livingEntity, String slotKey )
     {
-        UUID uuid = livingEntity.m_20148_();
+        UUID uuid = livingEntity.getUUID();
         // The same entity and slot key always give the same seed, so layout, phase and period stay
         // stable from frame to frame. Two slots with equal keys on one entity share a seed.
         return uuid.getMostSignificantBits() ^ uuid.getLeastSignificantBits() ^ slotKey.hashCode();
@@ -39,8 +39,8 @@ public class FollowerLayout
      */
     public static double floatPhaseOf( LivingEntity livingEntity, String slotKey )
     {
-        RandomSource random = RandomSource.m_216335_( seedOf( livingEntity, slotKey ) );
-        return random.m_188500_() * 6.2831854820251465D;
+        RandomSource random = RandomSource.create( seedOf( livingEntity, slotKey ) );
+        return random.nextDouble() * 6.2831854820251465D;
     }
 
     /**
@@ -49,12 +49,12 @@ public class FollowerLayout
      */
     public static double floatPeriodScaleOf( LivingEntity livingEntity, String slotKey )
     {
-        RandomSource random = RandomSource.m_216335_( seedOf( livingEntity, slotKey ) );
+        RandomSource random = RandomSource.create( seedOf( livingEntity, slotKey ) );
         // 跳过 floatPhaseOf 使用的第一个随机值
-        random.m_188500_();
+        random.nextDouble();
         // This must use the second value, because floatPhaseOf takes the first. For example, 0.8
         // gives 1 + 0.6 × 0.25 = 1.15. The result lies in [0.75, 1.25).
-        return 1D + ( random.m_188500_() * 2 - 1 ) * FLOAT_PERIOD_SPREAD;
+        return 1D + ( random.nextDouble() * 2 - 1 ) * FLOAT_PERIOD_SPREAD;
     }
 
     /**
@@ -76,19 +76,19 @@ public class FollowerLayout
         // 用平方比较以避免开方
         double minSpacingSqr = minSpacing * minSpacing;
         double maxRadius = renderParams.getMaxRadius();
-        float entityScale = livingEntity.m_6134_();
+        float entityScale = livingEntity.getScale();
         // 锚点相对穿戴者的偏移，随实体缩放
         double anchorForward = renderParams.getFrontBackOffset() * entityScale;
         double anchorRight = renderParams.getLeftRightOffset() * entityScale;
         // 穿戴者排斥半径：碰撞箱半宽加跟随者半尺寸
-        double wearerRadius = livingEntity.m_20205_() / 2 + displaySize / 2;
+        double wearerRadius = livingEntity.getBbWidth() / 2 + displaySize / 2;
         double[] constrained = new double[ 2 ];
 
         for ( int i = 1; i < followerCount; i++ )
         {
             // The random source is reseeded per follower from its own slot key, so each follower's
             // draws never depend on how many draws earlier followers used.
-            RandomSource random = RandomSource.m_216335_( seedOf( livingEntity, wornFollowers.get( i ).slotKey() ) );
+            RandomSource random = RandomSource.create( seedOf( livingEntity, wornFollowers.get( i ).slotKey() ) );
             double forward = 0D;
             double right = 0D;
             double up = 0D;
@@ -97,10 +97,10 @@ public class FollowerLayout
             for ( int attempt = 0; attempt < MAX_PLACEMENT_ATTEMPTS; attempt++ )
             {
                 // The parent is always one of the followers already placed, 0 to i-1.
-                int parent = random.m_188503_( i );
+                int parent = random.nextInt( i );
                 // 在单位球面上均匀取方向，再压缩竖直分量
-                double azimuth = random.m_188500_() * 6.2831854820251465D;
-                double vertical = random.m_188500_() * 2 - 1;
+                double azimuth = random.nextDouble() * 6.2831854820251465D;
+                double vertical = random.nextDouble() * 2 - 1;
                 double horizontal = Math.sqrt( 1 - vertical * vertical );
                 double directionForward = Math.cos( azimuth ) * horizontal;
                 double directionRight = Math.sin( azimuth ) * horizontal;
@@ -110,7 +110,7 @@ public class FollowerLayout
                 // 0.854, so the normalized up share is about 0.35 instead of 0.6.
                 double directionLength = Math.sqrt( directionForward * directionForward +
                         directionRight * directionRight + directionUp * directionUp );
-                double distance = minSpacing + random.m_188500_() * ( maxSpacing - minSpacing );
+                double distance = minSpacing + random.nextDouble() * ( maxSpacing - minSpacing );
                 double candidateForward = layout[ parent * 3 ] + directionForward / directionLength * distance;
                 double candidateRight = layout[ parent * 3 + 1 ] + directionRight / directionLength * distance;
                 double candidateUp = layout[ parent * 3 + 2 ] + directionUp / directionLength * distance;

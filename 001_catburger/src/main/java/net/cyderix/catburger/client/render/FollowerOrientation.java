@@ -19,8 +19,8 @@ public class FollowerOrientation
         // The yaw rotation is applied before the pitch rotation. Swapping them gives a different
         // direction.
         return worldDirection
-                .m_82524_( ( float ) Math.toRadians( headYaw ) )
-                .m_82496_( ( float ) Math.toRadians( headPitch ) );
+                .yRot( ( float ) Math.toRadians( headYaw ) )
+                .xRot( ( float ) Math.toRadians( headPitch ) );
     }
 
     /**
@@ -29,7 +29,7 @@ public class FollowerOrientation
     public static float localYawOf( Vec3 headFrameDirection )
     {
         // A direction along +z gives 0 degrees and one along -x gives 90 degrees.
-        return ( float ) Math.toDegrees( Math.atan2( -headFrameDirection.f_82479_, headFrameDirection.f_82481_ ) );
+        return ( float ) Math.toDegrees( Math.atan2( -headFrameDirection.x, headFrameDirection.z ) );
     }
 
     /**
@@ -39,7 +39,7 @@ public class FollowerOrientation
     {
         // The threshold is compared against the raw horizontal length, so its effect depends on
         // the input's magnitude.
-        return Math.sqrt( headFrameDirection.f_82479_ * headFrameDirection.f_82479_ +
-                headFrameDirection.f_82481_ * headFrameDirection.f_82481_ ) < DEGENERATE_HORIZONTAL;
+        return Math.sqrt( headFrameDirection.x * headFrameDirection.x +
+                headFrameDirection.z * headFrameDirection.z ) < DEGENERATE_HORIZONTAL;
     }
 }

@@ -26,8 +26,8 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.model.data.ModelData;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.neoforged.neoforge.client.model.data.ModelData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.config.DeduplicateMode;
 import net.cyderix.catburger.config.FollowerRenderMode;
 import net.cyderix.catburger.util.WornFollower;
@@ -76,15 +76,14 @@ public class FollowerRenderer {
         }
 
         // 物品栏预览时改用客户端当前帧的 partialTick
-        if (renderingInventoryPreview) partialTicks = Minecraft.m_91087_().m_91296_();
+        if (renderingInventoryPreview) partialTicks = Minecraft.getInstance().getFrameTime();
         if (params.getRenderMode() == FollowerRenderMode.FORMATION) {
             renderFormation(livingEntity, rendered, params, displaySize, poseStack, buffer, packedLight, partialTicks);
         } else {
             FollowerStateHolder holder = (FollowerStateHolder) livingEntity;
             double[] layout = holder.catburger$layout();
-            // 渲染参数、修订号、显示尺寸或跟随物数量变化时重新散布布局，否则复用实体上缓存的布局
+            // 渲染参数、显示尺寸或跟随物数量变化时重新散布布局，否则复用实体上缓存的布局
             if (holder.catburger$layoutParams() != params
-                || holder.catburger$layoutRevision() != params.getRevision()
                 || holder.catburger$layoutDisplaySize() != displaySize
                 || layout.length != rendered.size() * 3) {
                 layout = FollowerLayout.scatter(livingEntity, rendered, params, displaySize);
@@ -100,11 +99,11 @@ public class FollowerRenderer {
 
         // 预览时立即提交批缓冲并清除深度缓冲（256 即 GL_DEPTH_BUFFER_BIT）
         if (renderingInventoryPreview) {
-            ((MultiBufferSource.BufferSource) buffer).m_109911_();
+            ((MultiBufferSource.BufferSource) buffer).endBatch();
             // Flushing first draws the batched followers before the depth buffer is cleared.
             // Callers that set the preview flag must pass a MultiBufferSource.BufferSource, or the
             // cast throws.
-            RenderSystem.clear(256, Minecraft.f_91002_);
+            RenderSystem.clear(256, Minecraft.ON_OSX);
         }
     }
 
@@ -152,7 +151,7 @@ public class FollowerRenderer {
             ItemStack stack = follower.itemStack();
             RenderAppearanceKey key = appearanceKeyOf(livingEntity, stack);
             keys.add(key);
-            if (stack.m_41790_()) {
+            if (stack.hasFoil()) {
                 firstGlint.putIfAbsent(key, follower);
             } else {
                 firstNoGlint.putIfAbsent(key, follower);
@@ -164,7 +163,7 @@ public class FollowerRenderer {
         for (int i = 0; i < base.size(); i++) {
             WornFollower follower = base.get(i);
             RenderAppearanceKey key = keys.get(i);
-            if (isSelected(firstNoGlint.get(key), firstGlint.get(key), follower.itemStack().m_41790_(), follower, mode)) {
+            if (isSelected(firstNoGlint.get(key), firstGlint.get(key), follower.itemStack().hasFoil(), follower, mode)) {
                 result.add(follower);
             }
         }
@@ -175,25 +174,25 @@ public class FollowerRenderer {
      * 以模型和各染色层的颜色作为物品的渲染外观标识
      */
     private static RenderAppearanceKey appearanceKeyOf(LivingEntity livingEntity, ItemStack itemStack) {
-        Minecraft mc = Minecraft.m_91087_();
-        BakedModel model = mc.m_91291_().m_174264_(itemStack, livingEntity.m_9236_(), livingEntity,
-            livingEntity.m_19879_() + ItemDisplayContext.HEAD.ordinal());
+        Minecraft mc = Minecraft.getInstance();
+        BakedModel model = mc.getItemRenderer().getModel(itemStack, livingEntity.level(), livingEntity,
+            livingEntity.getId() + ItemDisplayContext.HEAD.ordinal());
         Set<Integer> tintIndices = new HashSet<>();
-        RandomSource random = RandomSource.m_216327_();
+        RandomSource random = RandomSource.create();
         for (Direction side : Direction.values()) {
             // The seed is reset before every side so each quad query sees the same random state
             // and the key is repeatable.
-            random.m_188584_(42L);
+            random.setSeed(42L);
             collectTintIndices(model, side, random, tintIndices);
         }
-        random.m_188584_(42L);
+        random.setSeed(42L);
         // The null side collects quads not tied to any face.
         collectTintIndices(model, null, random, tintIndices);
 
         ItemColors colors = mc.getItemColors();
         List<Integer> tints = new ArrayList<>(tintIndices.size());
         for (int tintIndex : tintIndices) {
-            tints.add(colors.m_92676_(itemStack, tintIndex));
+            tints.add(colors.getColor(itemStack, tintIndex));
         }
         return new RenderAppearanceKey(model, tints);
     }
@@ -203,7 +202,7 @@ public class FollowerRenderer {
      */
     private static void collectTintIndices(BakedModel model, @Nullable Direction side, RandomSource random, Set<Integer> tintIndices) {
         for (BakedQuad quad : model.getQuads(null, side, random, ModelData.EMPTY, null)) {
-            if (quad.m_111304_()) tintIndices.add(quad.m_111305_());
+            if (quad.isTinted()) tintIndices.add(quad.getTintIndex());
         }
     }
 
@@ -227,16 +226,16 @@ public class FollowerRenderer {
     }
 
     private static double displaySizeOf(LivingEntity livingEntity, ItemStack itemStack, FollowerRenderData params) {
-        Minecraft mc = Minecraft.m_91087_();
-        BakedModel model = mc.m_91291_().m_174264_(itemStack, livingEntity.m_9236_(), livingEntity,
-            livingEntity.m_19879_() + ItemDisplayContext.HEAD.ordinal());
+        Minecraft mc = Minecraft.getInstance();
+        BakedModel model = mc.getItemRenderer().getModel(itemStack, livingEntity.level(), livingEntity,
+            livingEntity.getId() + ItemDisplayContext.HEAD.ordinal());
 
         // 取头部显示变换的缩放，按最大的轴计算显示尺寸
         PoseStack probe = new PoseStack();
         model.applyTransform(ItemDisplayContext.HEAD, probe, false);
         // Example: a uniform head scale of 0.625 with renderScale 0.5 gives 0.3125. Any result
         // below 0.1 is raised to 0.1.
-        Vector3f scale = probe.m_85850_().m_252922_().getScale(new Vector3f());
+        Vector3f scale = probe.last().pose().getScale(new Vector3f());
 
         float modelFootprint = Math.max(scale.x(), Math.max(scale.y(), scale.z()));
         return Math.max(modelFootprint * FollowerState.renderScale(livingEntity, params), MIN_DISPLAY_SIZE);
@@ -260,30 +259,30 @@ public class FollowerRenderer {
         float renderYaw, float headPitch, float gazeYaw, float scale,
         PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // Every push must be matched by the pop at the end so the caller's pose is left unchanged.
-        poseStack.m_85836_();
+        poseStack.pushPose();
 
         // 平移到跟随物位置并缩放
-        poseStack.m_85837_(xOffset, yOffset, zOffset);
-        poseStack.m_85841_(scale, scale, scale);
+        poseStack.translate(xOffset, yOffset, zOffset);
+        poseStack.scale(scale, scale, scale);
 
-        ItemRenderer itemRenderer = Minecraft.m_91087_().m_91291_();
-        BakedModel model = itemRenderer.m_174264_(itemStack, livingEntity.m_9236_(), livingEntity,
-            livingEntity.m_19879_() + ItemDisplayContext.HEAD.ordinal());
+        ItemRenderer itemRenderer = Minecraft.getInstance().getItemRenderer();
+        BakedModel model = itemRenderer.getModel(itemStack, livingEntity.level(), livingEntity,
+            livingEntity.getId() + ItemDisplayContext.HEAD.ordinal());
         // 以模型中心为旋转中心
-        Vec3 center = modelCenterOf(itemStack.m_41720_(), model);
-        poseStack.m_85837_(center.f_82479_, center.f_82480_, center.f_82481_);
+        Vec3 center = modelCenterOf(itemStack.getItem(), model);
+        poseStack.translate(center.x, center.y, center.z);
         // 朝向
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0f - renderYaw));
+        poseStack.mulPose(Axis.YP.rotationDegrees(180.0f - renderYaw));
         // 俯仰
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(-headPitch));
+        poseStack.mulPose(Axis.XP.rotationDegrees(-headPitch));
         // 注视偏转
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(-gazeYaw));
-        poseStack.m_85837_(-center.f_82479_, -center.f_82480_, -center.f_82481_);
+        poseStack.mulPose(Axis.YP.rotationDegrees(-gazeYaw));
+        poseStack.translate(-center.x, -center.y, -center.z);
 
-        itemRenderer.m_115143_(itemStack, ItemDisplayContext.HEAD, false, poseStack, buffer,
-            packedLight, OverlayTexture.f_118083_, model);
+        itemRenderer.render(itemStack, ItemDisplayContext.HEAD, false, poseStack, buffer,
+            packedLight, OverlayTexture.NO_OVERLAY, model);
 
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
     /**
@@ -306,27 +305,27 @@ public class FollowerRenderer {
      */
     private static Vec3 computeModelCenter(BakedModel model) {
         AABB bounds = null;
-        for (BakedQuad quad : model.m_213637_(null, null, RandomSource.m_216335_(42L))) {
-            int[] vertices = quad.m_111303_();
+        for (BakedQuad quad : model.getQuads(null, null, RandomSource.create(42L))) {
+            int[] vertices = quad.getVertices();
             for (int offset = 0; offset < vertices.length; offset += 8) {
                 double x = Float.intBitsToFloat(vertices[offset]);
                 double y = Float.intBitsToFloat(vertices[offset + 1]);
                 double z = Float.intBitsToFloat(vertices[offset + 2]);
                 AABB vertexBox = new AABB(x, y, z, x, y, z);
-                bounds = bounds == null ? vertexBox : bounds.m_82367_(vertexBox);
+                bounds = bounds == null ? vertexBox : bounds.minmax(vertexBox);
             }
         }
         // A model with no vertices rotates about the origin.
-        if (bounds == null) return Vec3.f_82478_;
-        Vec3 modelSpaceCenter = bounds.m_82399_();
+        if (bounds == null) return Vec3.ZERO;
+        Vec3 modelSpaceCenter = bounds.getCenter();
         // 以模型中心 (0.5, 0.5, 0.5) 为基准，施加头部显示变换
         PoseStack displayTransform = new PoseStack();
         model.applyTransform(ItemDisplayContext.HEAD, displayTransform, false);
         // Centers are taken relative to (0.5, 0.5, 0.5). A model whose bounds center is exactly
         // there gives (0, 0, 0) before the display transform, and mulPosition also applies the
         // transform's translation.
-        Vector3f centered = new Vector3f((float) modelSpaceCenter.f_82479_ - 0.5f, (float) modelSpaceCenter.f_82480_ - 0.5f, (float) modelSpaceCenter.f_82481_ - 0.5f);
-        centered.mulPosition(displayTransform.m_85850_().m_252922_());
+        Vector3f centered = new Vector3f((float) modelSpaceCenter.x - 0.5f, (float) modelSpaceCenter.y - 0.5f, (float) modelSpaceCenter.z - 0.5f);
+        centered.mulPosition(displayTransform.last().pose());
         return new Vec3(centered.x, centered.y, centered.z);
     }
 

@@ -11,7 +11,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.config.FormationGazeTarget;
 
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +53,7 @@ public class FollowerState {
     private double lastEntityZ;
 
     /** 本体上一 tick 的实际位移向量(预览时为零). */
-    private Vec3 wearerMotion = Vec3.f_82478_;
+    private Vec3 wearerMotion = Vec3.ZERO;
 
     // ========== 朝向记忆 ==========
 
@@ -139,13 +139,13 @@ public class FollowerState {
     private FollowerState(LivingEntity livingEntity, FollowerRenderData renderParams, String slotKey) {
         this.livingEntity = livingEntity;
         this.renderParams = renderParams;
-        this.lastTick = livingEntity.f_19797_;
+        this.lastTick = livingEntity.tickCount;
 
-        this.lastEntityX = livingEntity.m_20185_();
-        this.lastEntityY = livingEntity.m_20186_();
-        this.lastEntityZ = livingEntity.m_20189_();
+        this.lastEntityX = livingEntity.getX();
+        this.lastEntityY = livingEntity.getY();
+        this.lastEntityZ = livingEntity.getZ();
 
-        float headYaw = livingEntity.m_5675_(1.0F);
+        float headYaw = livingEntity.getViewYRot(1.0F);
         this.prevSpringYaw = this.springYaw = headYaw;
         this.prevDragYaw = this.dragYaw = headYaw;
         this.targetYaw = headYaw;
@@ -154,7 +154,7 @@ public class FollowerState {
 
         // 初始朝向与本体头朝向对正.
         this.prevOrientationYaw = this.orientationYaw = headYaw;
-        this.orientationPitch = this.prevOrientationPitch = livingEntity.m_5686_(1.0F);
+        this.orientationPitch = this.prevOrientationPitch = livingEntity.getViewXRot(1.0F);
 
         // 独立浮动时按实体与槽位错开相位与周期;非参与者恒 0/1.
         if (renderParams.isIndependentFloat()) {
@@ -181,7 +181,7 @@ public class FollowerState {
         // one at 95 is kept. A stale entry for the requested key survives and is snapped by update
         // instead.
         states.entrySet().removeIf(entry -> !entry.getKey().equals(key)
-                && livingEntity.f_19797_ - entry.getValue().lastTick > TICK_GAP_RESET_THRESHOLD);
+                && livingEntity.tickCount - entry.getValue().lastTick > TICK_GAP_RESET_THRESHOLD);
         // renderParams only seeds a new state. The raw slotKey (without the preview prefix) is
         // passed, so preview and real states get the same float phase and period.
         return states.computeIfAbsent(key, k -> new FollowerState(livingEntity, renderParams, slotKey));
@@ -209,14 +209,14 @@ public class FollowerState {
         sampleHeadYaw(partialTicks);
 
         // 同 tick 内重复调用(同实体多槽位)不二次推进.
-        int tick = livingEntity.f_19797_;
+        int tick = livingEntity.tickCount;
         // Every slot on the same entity calls update in the same tick. Only the first call
         // advances; later ones only sample head yaw and take the new layout values.
         if (tick == lastTick) {
             return;
         }
 
-        double x = livingEntity.m_20185_(), y = livingEntity.m_20186_(), z = livingEntity.m_20189_();
+        double x = livingEntity.getX(), y = livingEntity.getY(), z = livingEntity.getZ();
         // 挂点目标高度
         double targetAnchorDistance = anchorHeightOf(livingEntity, renderParams);
         // A snap needs a gap above 5: lastTick 10, tick 16 snaps, tick 15 does not.
@@ -277,7 +277,7 @@ public class FollowerState {
 
         // 拖拽基准角按旋转跟随速度趋近目标基准角(可选最短弧).
         float dragDelta = renderParams.isUseShortestArc()
-                ? Mth.m_14177_(targetYaw - dragYaw) : targetYaw - dragYaw;
+                ? Mth.wrapDegrees(targetYaw - dragYaw) : targetYaw - dragYaw;
         // A fraction of the remaining gap is closed per tick: gap 40°, speed 0.5 gives 20°.
         this.dragYaw += dragDelta * (float) renderParams.getRotationFollowSpeed();
 
@@ -317,10 +317,10 @@ public class FollowerState {
      * 采样本体头朝向, 累积与上次采样之间的增量.
      */
     private void sampleHeadYaw(float partialTicks) {
-        float yaw = livingEntity.m_5675_(partialTicks);
+        float yaw = livingEntity.getViewYRot(partialTicks);
         // Each sample adds only its change since the previous sample, so many samples per tick sum
         // to the net change.
-        this.accumulatedYawDelta += Mth.m_14177_(yaw - this.sampledHeadYaw);
+        this.accumulatedYawDelta += Mth.wrapDegrees(yaw - this.sampledHeadYaw);
         this.sampledHeadYaw = yaw;
     }
 
@@ -336,7 +336,7 @@ public class FollowerState {
         // This resizes from the pre-update state. The layout offsets still hold the values from
         // the previous update, which are zero after any formation update.
         this.tail.resize(tailLength, tickLeaderShapeAngle(), tickLeaderShapeRadius(), tickLeaderShapeHeight(),
-                tickLeaderDrift(), tickBackward(), livingEntity.m_5675_(1.0F), livingEntity.m_5686_(1.0F), tailSpacing);
+                tickLeaderDrift(), tickBackward(), livingEntity.getViewYRot(1.0F), livingEntity.getViewXRot(1.0F), tailSpacing);
 
         // The formation leader always uses zero layout coordinates.
         update(renderParams, 0, 0, 0, displaySize, partialTicks, preview);
@@ -351,18 +351,18 @@ public class FollowerState {
         Vec3 backward = tickBackward();
 
         // 本体半宽加显示半边长.
-        double reach = livingEntity.m_20205_() / 2.0 + displaySize / 2.0;
+        double reach = livingEntity.getBbWidth() / 2.0 + displaySize / 2.0;
         // 尾随链偏离超出此距离时重置.
         double rebuild = 2.0 * (tailSpacing + renderParams.getFormationMaxLagDistance()) + reach;
         if (snap || tail.isDetached(rebuild)) {
             tail.reset(anchorAngle, anchorRadius, anchorHeight, anchorDrift, backward,
-                    livingEntity.m_5675_(1.0F), livingEntity.m_5686_(1.0F), tailSpacing);
+                    livingEntity.getViewYRot(1.0F), livingEntity.getViewXRot(1.0F), tailSpacing);
         } else {
             tail.advance(anchorAngle, anchorRadius, anchorHeight, anchorDrift, backward, wearerMotion, tailSpacing, renderParams.getFollowSpeed(),
                     renderParams.getMaxLagDistance(), renderParams.getFormationMaxLagDistance(), gazeTarget,
                     renderParams.getFormationGazeTarget() == FormationGazeTarget.FRONT_FOLLOWER,
-                    livingEntity.m_5675_(1.0F), livingEntity.m_5686_(1.0F), (float) renderParams.getOrientationFollowSpeed(),
-                    livingEntity.m_20182_(), reach, displaySize);
+                    livingEntity.getViewYRot(1.0F), livingEntity.getViewXRot(1.0F), (float) renderParams.getOrientationFollowSpeed(),
+                    livingEntity.position(), reach, displaySize);
         }
     }
 
@@ -403,10 +403,10 @@ public class FollowerState {
     private Vec3 tickPosition() {
         double orbitYaw = pickUsedYaw(springYaw, dragYaw);
         return new Vec3(
-                livingEntity.m_20185_() + orbitXOffset(frontBackOffset(), leftRightOffset(), orbitYaw, offsetX),
-                livingEntity.m_20186_() + orbitYOffset(renderParams, livingEntity, anchorHeight, offsetY,
+                livingEntity.getX() + orbitXOffset(frontBackOffset(), leftRightOffset(), orbitYaw, offsetX),
+                livingEntity.getY() + orbitYOffset(renderParams, livingEntity, anchorHeight, offsetY,
                         layoutUp, floatOffset(1.0F)),
-                livingEntity.m_20189_() + orbitZOffset(frontBackOffset(), leftRightOffset(), orbitYaw, offsetZ));
+                livingEntity.getZ() + orbitZOffset(frontBackOffset(), leftRightOffset(), orbitYaw, offsetZ));
     }
 
     /** 尾随链 tick 推进输入: 基准角对应的水平单位后向向量. */
@@ -423,14 +423,14 @@ public class FollowerState {
         this.prevOrientationYaw = this.orientationYaw;
         this.prevOrientationPitch = this.orientationPitch;
         this.prevGazeYaw = this.gazeYaw;
-        float targetYaw = livingEntity.m_5675_(1.0F);
-        float targetPitch = livingEntity.m_5686_(1.0F);
+        float targetYaw = livingEntity.getViewYRot(1.0F);
+        float targetPitch = livingEntity.getViewXRot(1.0F);
         if (snap) {
             this.prevOrientationYaw = this.orientationYaw = targetYaw;
             this.prevOrientationPitch = this.orientationPitch = targetPitch;
         } else {
             float factor = (float) renderParams.getOrientationFollowSpeed();
-            this.orientationYaw += Mth.m_14177_(targetYaw - this.orientationYaw) * factor;
+            this.orientationYaw += Mth.wrapDegrees(targetYaw - this.orientationYaw) * factor;
             this.orientationPitch += (targetPitch - this.orientationPitch) * factor;
         }
         // When no new gaze yaw is resolved, prevGazeYaw already equals gazeYaw, so the gaze holds
@@ -443,7 +443,7 @@ public class FollowerState {
             this.gazeYaw = this.targetGazeYaw;
             return;
         }
-        this.gazeYaw += Mth.m_14177_(targetGazeYaw - gazeYaw) * (float) renderParams.getOrientationFollowSpeed();
+        this.gazeYaw += Mth.wrapDegrees(targetGazeYaw - gazeYaw) * (float) renderParams.getOrientationFollowSpeed();
     }
 
     /** 解析注视目标偏转角. 无目标时归零; 目标过近或沿头部轴线时保持不变并返回 false. */
@@ -453,9 +453,9 @@ public class FollowerState {
             return true;
         }
         // Measured from the leader position after this tick's advance.
-        Vec3 gaze = gazeTarget.m_82546_(tickPosition());
+        Vec3 gaze = gazeTarget.subtract(tickPosition());
         // 平方判据, 免开方
-        if (gaze.m_82556_() <= DEGENERATE_GAZE_DISTANCE * DEGENERATE_GAZE_DISTANCE) return false;
+        if (gaze.lengthSqr() <= DEGENERATE_GAZE_DISTANCE * DEGENERATE_GAZE_DISTANCE) return false;
         Vec3 local = FollowerOrientation.toHeadFrame(gaze, orientationYaw, orientationPitch);
         if (FollowerOrientation.isAlongHeadAxis(local)) return false;
         targetGazeYaw = FollowerOrientation.localYawOf(local);
@@ -467,29 +467,29 @@ public class FollowerState {
     public double xOffset(float partialTicks) {
         // The yaw and drift are interpolated, but the front/back and left/right offsets are not.
         return orbitXOffset(frontBackOffset(), leftRightOffset(), orbitYaw(partialTicks),
-                Mth.m_14139_(partialTicks, prevOffsetX, offsetX));
+                Mth.lerp(partialTicks, prevOffsetX, offsetX));
     }
 
     public double yOffset(float partialTicks) {
-        return orbitYOffset(renderParams, livingEntity, Mth.m_14139_(partialTicks, prevAnchorHeight, anchorHeight),
-                Mth.m_14139_(partialTicks, prevOffsetY, offsetY), layoutUp, floatOffset(partialTicks));
+        return orbitYOffset(renderParams, livingEntity, Mth.lerp(partialTicks, prevAnchorHeight, anchorHeight),
+                Mth.lerp(partialTicks, prevOffsetY, offsetY), layoutUp, floatOffset(partialTicks));
     }
 
     public double zOffset(float partialTicks) {
         return orbitZOffset(frontBackOffset(), leftRightOffset(), orbitYaw(partialTicks),
-                Mth.m_14139_(partialTicks, prevOffsetZ, offsetZ));
+                Mth.lerp(partialTicks, prevOffsetZ, offsetZ));
     }
 
     public float renderYaw(float partialTicks) {
-        return Mth.m_14179_(partialTicks, prevOrientationYaw, orientationYaw);
+        return Mth.lerp(partialTicks, prevOrientationYaw, orientationYaw);
     }
 
     public float headPitch(float partialTicks) {
-        return Mth.m_14179_(partialTicks, prevOrientationPitch, orientationPitch);
+        return Mth.lerp(partialTicks, prevOrientationPitch, orientationPitch);
     }
 
     public float gazeYaw(float partialTicks) {
-        return Mth.m_14179_(partialTicks, prevGazeYaw, gazeYaw);
+        return Mth.lerp(partialTicks, prevGazeYaw, gazeYaw);
     }
 
     public double tailXOffset(int segment, float partialTicks) {
@@ -531,9 +531,9 @@ public class FollowerState {
         double horizontalRadius = cullingExtremes[0] + halfSize;
         double minYOffset = cullingExtremes[1];
         double maxYOffset = cullingExtremes[2];
-        return new AABB(livingEntity.m_20185_() - horizontalRadius, livingEntity.m_20186_() + minYOffset - halfSize,
-                livingEntity.m_20189_() - horizontalRadius, livingEntity.m_20185_() + horizontalRadius,
-                livingEntity.m_20186_() + maxYOffset + halfSize, livingEntity.m_20189_() + horizontalRadius);
+        return new AABB(livingEntity.getX() - horizontalRadius, livingEntity.getY() + minYOffset - halfSize,
+                livingEntity.getZ() - horizontalRadius, livingEntity.getX() + horizontalRadius,
+                livingEntity.getY() + maxYOffset + halfSize, livingEntity.getZ() + horizontalRadius);
     }
 
     /** 序号 0 为首领, 其后为尾随链各节. */
@@ -557,17 +557,17 @@ public class FollowerState {
 
     /** 插值后的基准角. */
     private double orbitYaw(float partialTicks) {
-        return pickUsedYaw(Mth.m_14179_(partialTicks, prevSpringYaw, springYaw),
-                Mth.m_14179_(partialTicks, prevDragYaw, dragYaw));
+        return pickUsedYaw(Mth.lerp(partialTicks, prevSpringYaw, springYaw),
+                Mth.lerp(partialTicks, prevDragYaw, dragYaw));
     }
 
     /** 前后偏移(随体型缩放)加形阵前向坐标. */
     private double frontBackOffset() {
-        return renderParams.getFrontBackOffset() * livingEntity.m_6134_() + layoutForward;
+        return renderParams.getFrontBackOffset() * livingEntity.getScale() + layoutForward;
     }
 
     private double leftRightOffset() {
-        return renderParams.getLeftRightOffset() * livingEntity.m_6134_() + layoutRight;
+        return renderParams.getLeftRightOffset() * livingEntity.getScale() + layoutRight;
     }
 
     /**
@@ -587,7 +587,7 @@ public class FollowerState {
     private static double orbitYOffset(FollowerRenderData renderParams, LivingEntity livingEntity,
                                        double anchorHeight, double offsetY, double layoutUp,
                                        double floatOffset) {
-        float scale = livingEntity.m_6134_();
+        float scale = livingEntity.getScale();
         return anchorHeight + (floatOffset + renderParams.getVerticalOffset()) * scale + layoutUp + offsetY;
     }
 
@@ -604,16 +604,16 @@ public class FollowerState {
 
     /** 渲染期总缩放: 本体体型 × 配置缩放. */
     public static float renderScale(LivingEntity livingEntity, FollowerRenderData renderParams) {
-        return (float) renderParams.getScale() * livingEntity.m_6134_();
+        return (float) renderParams.getScale() * livingEntity.getScale();
     }
 
     /** 主体挂点高度: 本体眼高, 蹲下时再加随体型缩放的蹲下偏移. */
     public static double anchorHeightOf(LivingEntity livingEntity, FollowerRenderData renderParams) {
-        double anchorHeight = livingEntity.m_20192_();
-        if (!livingEntity.m_6047_()) {
+        double anchorHeight = livingEntity.getEyeHeight();
+        if (!livingEntity.isCrouching()) {
             return anchorHeight;
         }
-        return anchorHeight + renderParams.getCrouchOffset() * livingEntity.m_6134_();
+        return anchorHeight + renderParams.getCrouchOffset() * livingEntity.getScale();
     }
 
     /**
@@ -632,7 +632,7 @@ public class FollowerState {
     private double floatOffset(float partialTicks) {
         // Distance 0.2, cycle 40, scale 1 gives ±0.1 over 40 ticks. The cycle duration and scale
         // must be nonzero, since zero makes the sine argument non-finite.
-        return renderParams.getFloatDistance() / 2.0 * Math.sin((livingEntity.f_19797_ + partialTicks) * ((float) Math.PI * 2.0F) / (renderParams.getFloatCycleDuration() * floatPeriodScale) + floatPhase);
+        return renderParams.getFloatDistance() / 2.0 * Math.sin((livingEntity.tickCount + partialTicks) * ((float) Math.PI * 2.0F) / (renderParams.getFloatCycleDuration() * floatPeriodScale) + floatPhase);
     }
 
     /**
@@ -644,11 +644,11 @@ public class FollowerState {
         if (!renderParams.isGazeAtViewTarget()) {
             return null;
         }
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
         // Reuses the existing hit result instead of picking again.
-        if (livingEntity == minecraft.m_91288_()) {
-            HitResult hitResult = minecraft.f_91077_;
-            return hitResult == null ? null : hitResult.m_82450_();
+        if (livingEntity == minecraft.getCameraEntity()) {
+            HitResult hitResult = minecraft.hitResult;
+            return hitResult == null ? null : hitResult.getLocation();
         }
         if (livingEntity instanceof Player player) {
             return replicaGazePosition(player);
@@ -661,30 +661,30 @@ public class FollowerState {
      */
     private static Vec3 replicaGazePosition(Player player) {
         // Uses the larger of block and entity reach.
-        double reach = Math.max(player.getBlockReach(), player.getEntityReach());
-        double reachSqr = Mth.m_144952_(reach);
+        double reach = Math.max(player.blockInteractionRange(), player.entityInteractionRange());
+        double reachSqr = Mth.square(reach);
 
-        Vec3 viewFrom = player.m_20299_(1.0F);
-        HitResult blockHit = player.m_19907_(reach, 1.0F, false);
-        double blockDistSqr = blockHit.m_82450_().m_82557_(viewFrom);
+        Vec3 viewFrom = player.getEyePosition(1.0F);
+        HitResult blockHit = player.pick(reach, 1.0F, false);
+        double blockDistSqr = blockHit.getLocation().distanceToSqr(viewFrom);
         // On a miss, blockDistSqr is the distance to the ray end, so an entity wins only if it is
         // closer than that.
-        if (blockHit.m_6662_() != HitResult.Type.MISS) { // 命中方块时实体探取只到方块命中点
+        if (blockHit.getType() != HitResult.Type.MISS) { // 命中方块时实体探取只到方块命中点
             reachSqr = blockDistSqr;
             reach = Math.sqrt(blockDistSqr);
         }
 
-        Vec3 viewDir = player.m_20252_(1.0F);
-        Vec3 viewTo = viewFrom.m_82549_(viewDir.m_82490_(reach));
+        Vec3 viewDir = player.getViewVector(1.0F);
+        Vec3 viewTo = viewFrom.add(viewDir.scale(reach));
         // The swept box is grown by 1 on each axis so entities at the edge of the ray are found.
-        AABB searchZone = player.m_20191_().m_82369_(viewDir.m_82490_(reach)).m_82377_(1.0D, 1.0D, 1.0D);
-        EntityHitResult entityHit = ProjectileUtil.m_37287_(
-                player, viewFrom, viewTo, searchZone, e -> !e.m_5833_() && e.m_6087_(), reachSqr);
+        AABB searchZone = player.getBoundingBox().expandTowards(viewDir.scale(reach)).inflate(1.0D, 1.0D, 1.0D);
+        EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(
+                player, viewFrom, viewTo, searchZone, e -> !e.isSpectator() && e.isPickable(), reachSqr);
         // Strict comparison: at equal distance the block hit wins.
-        if (entityHit !=  null && entityHit.m_82450_().m_82557_(viewFrom) < blockDistSqr) {
-            return entityHit.m_82450_();
+        if (entityHit !=  null && entityHit.getLocation().distanceToSqr(viewFrom) < blockDistSqr) {
+            return entityHit.getLocation();
         }
-        return blockHit.m_82450_();
+        return blockHit.getLocation();
     }
 
 }

@@ -2,7 +2,7 @@ package net.cyderix.catburger.client.render;
 
 import java.util.Map;
 
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 
 /**
  * 挂在实体上的跟随记忆 {@link FollowerState} 与形阵布局存取接口.
@@ -17,9 +17,6 @@ public interface FollowerStateHolder {
 
     /** 已载入的形阵形态参数. */
     FollowerRenderData catburger$layoutParams();
-
-    /** 布局修订计数. */
-    int catburger$layoutRevision();
 
     /** 已载入的显示体积. */
     double catburger$layoutDisplaySize();

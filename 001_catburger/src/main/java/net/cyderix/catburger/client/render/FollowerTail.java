@@ -78,9 +78,9 @@ public class FollowerTail {
      * so it must be refreshed whenever new leader state is taken.
      */
     private void recordSolvedLeaderOffset(double leaderAngle, double leaderRadius, double leaderHeight, Vec3 leaderDrift) {
-        solvedLeaderOffsetX = offsetX(leaderAngle, leaderRadius) + leaderDrift.f_82479_;
-        solvedLeaderOffsetY = leaderHeight + leaderDrift.f_82480_;
-        solvedLeaderOffsetZ = offsetZ(leaderAngle, leaderRadius) + leaderDrift.f_82481_;
+        solvedLeaderOffsetX = offsetX(leaderAngle, leaderRadius) + leaderDrift.x;
+        solvedLeaderOffsetY = leaderHeight + leaderDrift.y;
+        solvedLeaderOffsetZ = offsetZ(leaderAngle, leaderRadius) + leaderDrift.z;
     }
 
     /// Writes the angle, radius and height deltas from the segment ahead to `segment` in the static formation.
@@ -89,15 +89,15 @@ public class FollowerTail {
         // The segment ahead sits segment * spacing behind the leader offset along backward, and
         // this segment one more spacing further. For segment 0 the ahead point is the leader
         // itself. Drift is ignored here.
-        double aheadOffsetX = offsetX(leaderAngle, leaderRadius) + backward.f_82479_ * spacing * segment;
-        double aheadOffsetY = leaderHeight + backward.f_82480_ * spacing * segment;
-        double aheadOffsetZ = offsetZ(leaderAngle, leaderRadius) + backward.f_82481_ * spacing * segment;
-        double segmentOffsetX = aheadOffsetX + backward.f_82479_ * spacing;
-        double segmentOffsetY = aheadOffsetY + backward.f_82480_ * spacing;
-        double segmentOffsetZ = aheadOffsetZ + backward.f_82481_ * spacing;
+        double aheadOffsetX = offsetX(leaderAngle, leaderRadius) + backward.x * spacing * segment;
+        double aheadOffsetY = leaderHeight + backward.y * spacing * segment;
+        double aheadOffsetZ = offsetZ(leaderAngle, leaderRadius) + backward.z * spacing * segment;
+        double segmentOffsetX = aheadOffsetX + backward.x * spacing;
+        double segmentOffsetY = aheadOffsetY + backward.y * spacing;
+        double segmentOffsetZ = aheadOffsetZ + backward.z * spacing;
         // Only deltas are written, so callers can add them to a reference that differs from the
         // leader, such as a kept or eased segment.
-        step[0] = Mth.m_14175_(azimuthOf(segmentOffsetX, segmentOffsetZ) - azimuthOf(aheadOffsetX, aheadOffsetZ));
+        step[0] = Mth.wrapDegrees(azimuthOf(segmentOffsetX, segmentOffsetZ) - azimuthOf(aheadOffsetX, aheadOffsetZ));
         step[1] = Math.sqrt(segmentOffsetX * segmentOffsetX + segmentOffsetZ * segmentOffsetZ)
                 - Math.sqrt(aheadOffsetX * aheadOffsetX + aheadOffsetZ * aheadOffsetZ);
         step[2] = segmentOffsetY - aheadOffsetY;
@@ -143,9 +143,9 @@ public class FollowerTail {
         double referenceAngle = keptCount == 0 ? leaderAngle : angles[keptCount - 1];
         double referenceRadius = keptCount == 0 ? leaderRadius : radii[keptCount - 1];
         double referenceHeight = keptCount == 0 ? leaderHeight : heights[keptCount - 1];
-        double referenceDriftX = keptCount == 0 ? leaderDrift.f_82479_ : driftXs[keptCount - 1];
-        double referenceDriftY = keptCount == 0 ? leaderDrift.f_82480_ : driftYs[keptCount - 1];
-        double referenceDriftZ = keptCount == 0 ? leaderDrift.f_82481_ : driftZs[keptCount - 1];
+        double referenceDriftX = keptCount == 0 ? leaderDrift.x : driftXs[keptCount - 1];
+        double referenceDriftY = keptCount == 0 ? leaderDrift.y : driftYs[keptCount - 1];
+        double referenceDriftZ = keptCount == 0 ? leaderDrift.z : driftZs[keptCount - 1];
         double[] step = new double[3];
         for (int segment = keptCount; segment < segmentCount; segment++) {
             staticFormationStep(segment, leaderAngle, leaderRadius, leaderHeight, backward, spacing, step);
@@ -184,9 +184,9 @@ public class FollowerTail {
             angles[i] = previousAngles[i] = referenceAngle;
             radii[i] = previousRadii[i] = referenceRadius;
             heights[i] = previousHeights[i] = referenceHeight;
-            driftXs[i] = previousDriftXs[i] = leaderDrift.f_82479_;
-            driftYs[i] = previousDriftYs[i] = leaderDrift.f_82480_;
-            driftZs[i] = previousDriftZs[i] = leaderDrift.f_82481_;
+            driftXs[i] = previousDriftXs[i] = leaderDrift.x;
+            driftYs[i] = previousDriftYs[i] = leaderDrift.y;
+            driftZs[i] = previousDriftZs[i] = leaderDrift.z;
             snapOrientation(i, viewYaw, viewPitch);
         }
     }
@@ -345,9 +345,9 @@ public class FollowerTail {
         double referenceAngle = leaderAngle;
         double referenceRadius = leaderRadius;
         double referenceHeight = leaderHeight;
-        double referenceDriftX = leaderDrift.f_82479_;
-        double referenceDriftY = leaderDrift.f_82480_;
-        double referenceDriftZ = leaderDrift.f_82481_;
+        double referenceDriftX = leaderDrift.x;
+        double referenceDriftY = leaderDrift.y;
+        double referenceDriftZ = leaderDrift.z;
         for (int segment = 0; segment < segmentCount; segment++) {
             int aheadBase = segment * 3;
             staticFormationStep(segment, leaderAngle, leaderRadius, leaderHeight, backward, spacing, step);
@@ -366,9 +366,9 @@ public class FollowerTail {
             radii[segment] = Math.max(radii[segment], wearerRadius);
             // Subtracting the wearer's motion keeps the drift fixed in world space, so the segment
             // trails behind instead of moving rigidly with the wearer.
-            driftXs[segment] -= wearerMotion.f_82479_;
-            driftYs[segment] -= wearerMotion.f_82480_;
-            driftZs[segment] -= wearerMotion.f_82481_;
+            driftXs[segment] -= wearerMotion.x;
+            driftYs[segment] -= wearerMotion.y;
+            driftZs[segment] -= wearerMotion.z;
             driftXs[segment] += (referenceDriftX - driftXs[segment]) * followSpeed;
             driftYs[segment] += (referenceDriftY - driftYs[segment]) * followSpeed;
             driftZs[segment] += (referenceDriftZ - driftZs[segment]) * followSpeed;
@@ -389,11 +389,11 @@ public class FollowerTail {
             occupiedOffsets[occupiedBase + 2] = finalOffset[2];
 
             // Orientation runs after the slot of the segment ahead was filled this tick.
-            Vec3 segmentPosition = wearerPosition.m_82520_(finalOffset[0], finalOffset[1], finalOffset[2]);
+            Vec3 segmentPosition = wearerPosition.add(finalOffset[0], finalOffset[1], finalOffset[2]);
             if (gazeFrontFollower) {
                 // Face the leader or the segment ahead.
                 advanceLookAtOrientation(segment, segmentPosition,
-                        wearerPosition.m_82520_(occupiedOffsets[aheadBase],
+                        wearerPosition.add(occupiedOffsets[aheadBase],
                                 occupiedOffsets[aheadBase + 1], occupiedOffsets[aheadBase + 2]),
                         orientationFollowSpeed);
             } else {
@@ -447,15 +447,15 @@ public class FollowerTail {
     private void advanceOrientation(int segment, Vec3 segmentPosition, @Nullable Vec3 lookTarget,
                                     float headYaw, float headPitch, float orientationFollowSpeed) {
         // Yaw and pitch always follow the head, even when the gaze update below returns early.
-        yaws[segment] += Mth.m_14177_(headYaw - yaws[segment]) * orientationFollowSpeed;
+        yaws[segment] += Mth.wrapDegrees(headYaw - yaws[segment]) * orientationFollowSpeed;
         pitches[segment] += (headPitch - pitches[segment]) * orientationFollowSpeed;
         // With no target the gaze yaw eases back to 0.
         float targetGazeYaw = 0;
         if (lookTarget != null) {
-            Vec3 toTarget = lookTarget.m_82546_(segmentPosition);
+            Vec3 toTarget = lookTarget.subtract(segmentPosition);
             // A target within DEGENERATE_GAZE_DISTANCE leaves the gaze yaw where it was instead of
             // easing it.
-            if (toTarget.m_82556_() <= DEGENERATE_GAZE_DISTANCE * DEGENERATE_GAZE_DISTANCE) {
+            if (toTarget.lengthSqr() <= DEGENERATE_GAZE_DISTANCE * DEGENERATE_GAZE_DISTANCE) {
                 return;
             }
             // Gaze yaw is taken in the head frame; a target along the head axis leaves the gaze unchanged.
@@ -465,7 +465,7 @@ public class FollowerTail {
             }
             targetGazeYaw = FollowerOrientation.localYawOf(headFrameDirection);
         }
-        gazeYaws[segment] += Mth.m_14177_(targetGazeYaw - gazeYaws[segment]) * orientationFollowSpeed;
+        gazeYaws[segment] += Mth.wrapDegrees(targetGazeYaw - gazeYaws[segment]) * orientationFollowSpeed;
     }
 
     /// Turns the segment toward `lookTarget` and eases its gaze yaw back to zero.
@@ -473,22 +473,22 @@ public class FollowerTail {
                                           float orientationFollowSpeed) {
         float targetYaw = yaws[segment];
         float targetPitch = pitches[segment];
-        Vec3 toTarget = lookTarget.m_82546_(segmentPosition);
+        Vec3 toTarget = lookTarget.subtract(segmentPosition);
         // Within DEGENERATE_GAZE_DISTANCE the targets stay at the current yaw and pitch, so the
         // segment holds still.
-        if (toTarget.m_82556_() > DEGENERATE_GAZE_DISTANCE * DEGENERATE_GAZE_DISTANCE) {
-            double horizontalDistance = Math.sqrt(toTarget.f_82479_ * toTarget.f_82479_
-                    + toTarget.f_82481_ * toTarget.f_82481_);
+        if (toTarget.lengthSqr() > DEGENERATE_GAZE_DISTANCE * DEGENERATE_GAZE_DISTANCE) {
+            double horizontalDistance = Math.sqrt(toTarget.x * toTarget.x
+                    + toTarget.z * toTarget.z);
             // A target straight above or below gives no azimuth, so the current yaw is kept.
             if (horizontalDistance >= MIN_SEGMENT_DISTANCE) {
-                targetYaw = (float) azimuthOf(toTarget.f_82479_, toTarget.f_82481_);
+                targetYaw = (float) azimuthOf(toTarget.x, toTarget.z);
             }
             // Pitch is negative when the target is above. The horizontal floor keeps the second
             // atan2 argument positive.
             targetPitch = (float) Math.toDegrees(Math.atan2(
-                    -toTarget.f_82480_, Math.max(horizontalDistance, MIN_SEGMENT_DISTANCE)));
+                    -toTarget.y, Math.max(horizontalDistance, MIN_SEGMENT_DISTANCE)));
         }
-        yaws[segment] += Mth.m_14177_(targetYaw - yaws[segment]) * orientationFollowSpeed;
+        yaws[segment] += Mth.wrapDegrees(targetYaw - yaws[segment]) * orientationFollowSpeed;
         pitches[segment] += (targetPitch - pitches[segment]) * orientationFollowSpeed;
         gazeYaws[segment] += -gazeYaws[segment] * orientationFollowSpeed;
     }
@@ -507,33 +507,33 @@ public class FollowerTail {
      * arc rather than the chord. The segment index must be below segmentCount.
      */
     public double x(int segment, float partialTicks) {
-        double angle = Mth.m_14139_(partialTicks, previousAngles[segment], angles[segment]);
-        double radius = Mth.m_14139_(partialTicks, previousRadii[segment], radii[segment]);
+        double angle = Mth.lerp(partialTicks, previousAngles[segment], angles[segment]);
+        double radius = Mth.lerp(partialTicks, previousRadii[segment], radii[segment]);
         return offsetX(angle, radius)
-                + Mth.m_14139_(partialTicks, previousDriftXs[segment], driftXs[segment]);
+                + Mth.lerp(partialTicks, previousDriftXs[segment], driftXs[segment]);
     }
 
     public double y(int segment, float partialTicks) {
-        return Mth.m_14139_(partialTicks, previousHeights[segment], heights[segment])
-                + Mth.m_14139_(partialTicks, previousDriftYs[segment], driftYs[segment]);
+        return Mth.lerp(partialTicks, previousHeights[segment], heights[segment])
+                + Mth.lerp(partialTicks, previousDriftYs[segment], driftYs[segment]);
     }
 
     public double z(int segment, float partialTicks) {
-        double angle = Mth.m_14139_(partialTicks, previousAngles[segment], angles[segment]);
-        double radius = Mth.m_14139_(partialTicks, previousRadii[segment], radii[segment]);
+        double angle = Mth.lerp(partialTicks, previousAngles[segment], angles[segment]);
+        double radius = Mth.lerp(partialTicks, previousRadii[segment], radii[segment]);
         return offsetZ(angle, radius)
-                + Mth.m_14139_(partialTicks, previousDriftZs[segment], driftZs[segment]);
+                + Mth.lerp(partialTicks, previousDriftZs[segment], driftZs[segment]);
     }
 
     public float yaw(int segment, float partialTicks) {
-        return Mth.m_14179_(partialTicks, previousYaws[segment], yaws[segment]);
+        return Mth.lerp(partialTicks, previousYaws[segment], yaws[segment]);
     }
 
     public float pitch(int segment, float partialTicks) {
-        return Mth.m_14179_(partialTicks, previousPitches[segment], pitches[segment]);
+        return Mth.lerp(partialTicks, previousPitches[segment], pitches[segment]);
     }
 
     public float gazeYaw(int segment, float partialTicks) {
-        return Mth.m_14179_(partialTicks, previousGazeYaws[segment], gazeYaws[segment]);
+        return Mth.lerp(partialTicks, previousGazeYaws[segment], gazeYaws[segment]);
     }
 }

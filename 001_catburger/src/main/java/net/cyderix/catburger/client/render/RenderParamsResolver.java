@@ -1,7 +1,7 @@
 package net.cyderix.catburger.client.render;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.config.CatBurgerClientConfig;
 import net.cyderix.catburger.config.EntityDataFallback;
 import net.cyderix.catburger.util.FollowerUtil;
@@ -20,10 +20,10 @@ public class RenderParamsResolver {
      * 选择配置默认值或本地客户端配置作为兜底。
      */
     public static FollowerRenderData resolve(LivingEntity entity) {
-        FollowerRenderData capability = FollowerUtil.followerRenderDataOf(entity);
-        // A capability that exists but has not synced yet is ignored, so the fallback stands in
+        FollowerRenderData attachment = FollowerUtil.followerRenderDataOf(entity);
+        // An entity whose data has not synced yet has no attachment, so the fallback stands in
         // until sync completes.
-        if (capability != null && capability.isSynced()) return capability;
+        if (attachment != null) return attachment;
 
         return CatBurgerClientConfig.ENTITY_DATA_FALLBACK.get() == EntityDataFallback.CONFIG_DEFAULT
                 ? FollowerRenderData.CONFIG_DEFAULTS : localFallback();

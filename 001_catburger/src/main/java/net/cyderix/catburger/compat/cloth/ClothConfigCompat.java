@@ -16,13 +16,13 @@ import me.shedaniel.clothconfig2.impl.builders.SubCategoryBuilder;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.client.ConfigScreenHandler;
-import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.fml.ModList;
-import net.minecraftforge.fml.config.ConfigTracker;
-import net.minecraftforge.fml.config.IConfigEvent;
-import net.minecraftforge.fml.config.IConfigSpec;
-import net.minecraftforge.fml.config.ModConfig;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ConfigTracker;
+import net.neoforged.fml.config.IConfigEvent;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
 import net.cyderix.catburger.config.CatBurgerClientConfig;
 import net.cyderix.catburger.config.CatBurgerServerConfig;
 import net.cyderix.catburger.config.ConfiguredEffect;
@@ -51,8 +51,8 @@ public class ClothConfigCompat {
         // offered.
         ModList.get().getModContainerById("catburger")
                 .ifPresent(container -> container.registerExtensionPoint(
-                        ConfigScreenHandler.ConfigScreenFactory.class,
-                        () -> new ConfigScreenHandler.ConfigScreenFactory(ClothConfigCompat::createConfigScreen)));
+                        IConfigScreenFactory.class,
+                        (modContainer, parent) -> createConfigScreen(Minecraft.getInstance(), parent)));
     }
 
     /**
@@ -63,7 +63,7 @@ public class ClothConfigCompat {
         // set the spec values, and this runnable then persists whatever the specs hold.
         ConfigBuilder builder = ConfigBuilder.create()
                 .setParentScreen(parent)
-                .setTitle(Component.m_237115_(KEY_PREFIX + "title"))
+                .setTitle(Component.translatable(KEY_PREFIX + "title"))
                 .setSavingRunnable(ClothConfigCompat::saveAllLoadedConfigs);
         ConfigEntryBuilder entryBuilder = builder.entryBuilder();
 
@@ -102,12 +102,12 @@ public class ClothConfigCompat {
     }
 
     /**
-     * 配置规格是否为已加载的 {@link ForgeConfigSpec}。
+     * 配置规格是否为已加载的 {@link ModConfigSpec}。
      */
     private static boolean isLoaded(ModConfig config) {
         IConfigSpec<?> spec = config.getSpec();
-        // A spec that is not a ForgeConfigSpec counts as not loaded, so its category is locked.
-        return spec instanceof ForgeConfigSpec forgeSpec && forgeSpec.isLoaded();
+        // A spec that is not a ModConfigSpec counts as not loaded, so its category is locked.
+        return spec instanceof ModConfigSpec forgeSpec && forgeSpec.isLoaded();
     }
 
     /**
@@ -118,7 +118,7 @@ public class ClothConfigCompat {
         String key = type == ModConfig.Type.CLIENT
                 ? KEY_PREFIX + "section.client"
                 : KEY_PREFIX + "section.server";
-        return Component.m_237115_(key);
+        return Component.translatable(key);
     }
 
     /**
@@ -135,16 +135,16 @@ public class ClothConfigCompat {
             String key = type == ModConfig.Type.SERVER
                     ? KEY_PREFIX + "server_config_not_loaded"
                     : KEY_PREFIX + "client_config_not_loaded";
-            return Component.m_237115_(key);
+            return Component.translatable(key);
         }
         // The client config is never locked by connection state. Only SERVER reaches these checks.
         if (type == ModConfig.Type.SERVER) {
-            Minecraft client = Minecraft.m_91087_();
-            if (client.m_91089_() != null && !client.m_257720_()) {
-                return Component.m_237115_(KEY_PREFIX + "server_config_while_online");
+            Minecraft client = Minecraft.getInstance();
+            if (client.getCurrentServer() != null && !client.isLocalServer()) {
+                return Component.translatable(KEY_PREFIX + "server_config_while_online");
             }
-            if (client.m_91091_() && client.m_91092_().m_6992_()) {
-                return Component.m_237115_(KEY_PREFIX + "server_config_while_lan");
+            if (client.hasSingleplayerServer() && client.getSingleplayerServer().isPublished()) {
+                return Component.translatable(KEY_PREFIX + "server_config_while_lan");
             }
         }
         return null;
@@ -203,7 +203,7 @@ public class ClothConfigCompat {
         category.addEntry(entryBuilder.startEnumSelector(entryName("entityDataFallback"), EntityDataFallback.class,
                         CatBurgerClientConfig.ENTITY_DATA_FALLBACK.get())
                 .setDefaultValue(CatBurgerClientConfig.ENTITY_DATA_FALLBACK.getDefault())
-                .setEnumNameProvider(fallback -> Component.m_237115_(((EntityDataFallback) fallback).getTranslationKey()))
+                .setEnumNameProvider(fallback -> Component.translatable(((EntityDataFallback) fallback).getTranslationKey()))
                 .setTooltip(entryTooltip("entityDataFallback"))
                 .setSaveConsumer(CatBurgerClientConfig.ENTITY_DATA_FALLBACK::set)
                 .build());
@@ -222,7 +222,7 @@ public class ClothConfigCompat {
                 entryBuilder.startEnumSelector(entryName("formationGazeTarget"), FormationGazeTarget.class,
                                 CatBurgerClientConfig.FORMATION_GAZE_TARGET.get())
                         .setDefaultValue(CatBurgerClientConfig.FORMATION_GAZE_TARGET.getDefault())
-                        .setEnumNameProvider(gazeTarget -> Component.m_237115_(((FormationGazeTarget) gazeTarget).getTranslationKey()))
+                        .setEnumNameProvider(gazeTarget -> Component.translatable(((FormationGazeTarget) gazeTarget).getTranslationKey()))
                         .setTooltip(entryTooltip("formationGazeTarget"))
                         .setSaveConsumer(CatBurgerClientConfig.FORMATION_GAZE_TARGET::set)
                         .build());
@@ -230,26 +230,26 @@ public class ClothConfigCompat {
                 entryBuilder.startEnumSelector(entryName("followerRenderMode"), FollowerRenderMode.class,
                                 CatBurgerClientConfig.FOLLOWER_RENDER_MODE.get())
                         .setDefaultValue(CatBurgerClientConfig.FOLLOWER_RENDER_MODE.getDefault())
-                        .setEnumNameProvider(renderMode -> Component.m_237115_(((FollowerRenderMode) renderMode).getTranslationKey()))
+                        .setEnumNameProvider(renderMode -> Component.translatable(((FollowerRenderMode) renderMode).getTranslationKey()))
                         .setTooltip(entryTooltip("followerRenderMode"))
                         .setSaveConsumer(CatBurgerClientConfig.FOLLOWER_RENDER_MODE::set)
                         .build(),
                 entryBuilder.startEnumSelector(entryName("deduplicateMode"), DeduplicateMode.class,
                                 CatBurgerClientConfig.DEDUPLICATE_MODE.get())
                         .setDefaultValue(CatBurgerClientConfig.DEDUPLICATE_MODE.getDefault())
-                        .setEnumNameProvider(deduplicateMode -> Component.m_237115_(((DeduplicateMode) deduplicateMode).getTranslationKey()))
+                        .setEnumNameProvider(deduplicateMode -> Component.translatable(((DeduplicateMode) deduplicateMode).getTranslationKey()))
                         .setTooltip(entryTooltip("deduplicateMode"))
                         .setSaveConsumer(CatBurgerClientConfig.DEDUPLICATE_MODE::set)
                         .build(),
                 booleanEntry(entryBuilder, "independentFloat", CatBurgerClientConfig.INDEPENDENT_FLOAT),
                 independentMode.build(),
                 formationMode.build()
-        ));
+        ).build());
 
         // 第一人称显示
         category.addEntry(subCategory(entryBuilder, "FirstPersonDisplay",
                 booleanEntry(entryBuilder, "showInFirstPerson", CatBurgerClientConfig.SHOW_IN_FIRST_PERSON)
-        ));
+        ).build());
 
         // 缩放与偏移
         category.addEntry(subCategory(entryBuilder, "ScaleAndOffset",
@@ -258,19 +258,19 @@ public class ClothConfigCompat {
                 doubleEntry(entryBuilder, "leftRightOffset", CatBurgerClientConfig.LEFT_RIGHT_OFFSET, -5.0, 5.0),
                 doubleEntry(entryBuilder, "verticalOffset", CatBurgerClientConfig.VERTICAL_OFFSET, -5.0, 5.0),
                 doubleEntry(entryBuilder, "crouchOffset", CatBurgerClientConfig.CROUCH_OFFSET, -2.0, 2.0)
-        ));
+        ).build());
 
         // 浮动：幅度与周期
         category.addEntry(subCategory(entryBuilder, "FloatMotion",
                 doubleEntry(entryBuilder, "floatDistance", CatBurgerClientConfig.FLOAT_DISTANCE, 0.0, 5.0),
                 doubleEntry(entryBuilder, "floatCycleDuration", CatBurgerClientConfig.FLOAT_CYCLE_DURATION, 4.0, 400.0)
-        ));
+        ).build());
 
         // 跟随延迟
         category.addEntry(subCategory(entryBuilder, "FollowDelay",
                 doubleEntry(entryBuilder, "followSpeed", CatBurgerClientConfig.FOLLOW_SPEED, 0.01, 1.0),
                 doubleEntry(entryBuilder, "maxLagDistance", CatBurgerClientConfig.MAX_LAG_DISTANCE, 0.0, 5.0)
-        ));
+        ).build());
 
         // 弹簧运动：开关、刚度与阻尼，归入转向与朝向分组
         SubCategoryBuilder springMotion = subCategory(entryBuilder, "SpringMotion",
@@ -286,7 +286,7 @@ public class ClothConfigCompat {
                 doubleEntry(entryBuilder, "orientationFollowSpeed", CatBurgerClientConfig.ORIENTATION_FOLLOW_SPEED, 0.01, 1.0),
                 booleanEntry(entryBuilder, "gazeAtViewTarget", CatBurgerClientConfig.GAZE_AT_VIEW_TARGET),
                 springMotion.build()
-        ));
+        ).build());
     }
 
     /**
@@ -300,7 +300,7 @@ public class ClothConfigCompat {
         category.addEntry(subCategory(entryBuilder, "DeathProtectionCooldown",
                 intEntry(entryBuilder, "cooldownDuration", CatBurgerServerConfig.COOLDOWN_DURATION, 0, Integer.MAX_VALUE),
                 booleanEntry(entryBuilder, "resetCooldownOnWakeUp", CatBurgerServerConfig.RESET_COOLDOWN_ON_WAKE_UP)
-        ));
+        ).build());
 
         // 猫汉堡：周期效果与死亡保护
         SubCategoryBuilder catBurgerTickEffects = subCategory(entryBuilder, "TickEffects",
@@ -347,7 +347,7 @@ public class ClothConfigCompat {
         category.addEntry(subCategory(entryBuilder, "Followers",
                 catBurger.build(),
                 blub.build()
-        ));
+        ).build());
     }
 
     /**
@@ -370,14 +370,14 @@ public class ClothConfigCompat {
         // Group and entry names share one key space. groupName("FollowDelay") gives
         // catburger.configuration.FollowDelay, so a group and an entry with equal keys would show
         // the same text.
-        return Component.m_237115_(KEY_PREFIX + key);
+        return Component.translatable(KEY_PREFIX + key);
     }
 
     /**
      * 配置项名。
      */
     private static Component entryName(String key) {
-        return Component.m_237115_(KEY_PREFIX + key);
+        return Component.translatable(KEY_PREFIX + key);
     }
 
     /**
@@ -386,13 +386,13 @@ public class ClothConfigCompat {
     private static Component[] entryTooltip(String key) {
         // A single tooltip line keyed by the entry key plus .tooltip, e.g.
         // catburger.configuration.renderScale.tooltip.
-        return new Component[]{Component.m_237115_(KEY_PREFIX + key + ".tooltip")};
+        return new Component[]{Component.translatable(KEY_PREFIX + key + ".tooltip")};
     }
 
     /**
      * The reset default comes from the spec, and saving writes straight into it through set.
      */
-    private static AbstractConfigListEntry<?> booleanEntry(ConfigEntryBuilder entryBuilder, String key, ForgeConfigSpec.BooleanValue value) {
+    private static AbstractConfigListEntry<?> booleanEntry(ConfigEntryBuilder entryBuilder, String key, ModConfigSpec.BooleanValue value) {
         return entryBuilder.startBooleanToggle(entryName(key), value.get())
                 .setDefaultValue(value.getDefault())
                 .setTooltip(entryTooltip(key))
@@ -404,7 +404,7 @@ public class ClothConfigCompat {
      * min and max bound only the screen field. Each caller passes them here, and the spec is not
      * consulted for them.
      */
-    private static AbstractConfigListEntry<?> intEntry(ConfigEntryBuilder entryBuilder, String key, ForgeConfigSpec.IntValue value, int min, int max) {
+    private static AbstractConfigListEntry<?> intEntry(ConfigEntryBuilder entryBuilder, String key, ModConfigSpec.IntValue value, int min, int max) {
         return entryBuilder.startIntField(entryName(key), value.get())
                 .setDefaultValue(value.getDefault())
                 .setMin(min)
@@ -417,7 +417,7 @@ public class ClothConfigCompat {
     /**
      * As with intEntry, the bounds come from the caller and the spec is not consulted for them.
      */
-    private static AbstractConfigListEntry<?> doubleEntry(ConfigEntryBuilder entryBuilder, String key, ForgeConfigSpec.DoubleValue value, double min, double max) {
+    private static AbstractConfigListEntry<?> doubleEntry(ConfigEntryBuilder entryBuilder, String key, ModConfigSpec.DoubleValue value, double min, double max) {
         return entryBuilder.startDoubleField(entryName(key), value.get())
                 .setDefaultValue(value.getDefault())
                 .setMin(min)
@@ -430,7 +430,7 @@ public class ClothConfigCompat {
     /**
      * 字符串列表项（每项为一条效果规则）。{@link ConfiguredEffect#parse} 解析失败的项显示错误提示。
      */
-    private static AbstractConfigListEntry<?> stringListEntry(ConfigEntryBuilder entryBuilder, String key, ForgeConfigSpec.ConfigValue<List<? extends String>> value) {
+    private static AbstractConfigListEntry<?> stringListEntry(ConfigEntryBuilder entryBuilder, String key, ModConfigSpec.ConfigValue<List<? extends String>> value) {
         // The spec holds List<? extends String> while the list field takes List<String>, so the
         // current and default values are copied into new ArrayLists. A cell is flagged whenever
         // ConfiguredEffect.parse yields an empty result for its text. Other cells get
@@ -438,7 +438,7 @@ public class ClothConfigCompat {
         return entryBuilder.startStrList(entryName(key), new ArrayList<>(value.get()))
                 .setDefaultValue(new ArrayList<>(value.getDefault()))
                 .setCellErrorSupplier(cellValue -> ConfiguredEffect.parse(cellValue).isEmpty()
-                        ? Optional.of(Component.m_237115_(KEY_PREFIX + key + ".cellError")) : Optional.empty())
+                        ? Optional.of(Component.translatable(KEY_PREFIX + key + ".cellError")) : Optional.empty())
                 .setTooltip(entryTooltip(key))
                 .setSaveConsumer(value::set)
                 .build();

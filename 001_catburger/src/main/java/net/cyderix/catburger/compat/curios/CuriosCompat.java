@@ -7,9 +7,9 @@ import java.util.Locale;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.registries.DeferredHolder;
 import net.cyderix.catburger.init.CatBurgerItems;
 import net.cyderix.catburger.item.FollowerItem;
 import net.cyderix.catburger.util.FollowerUtil;
@@ -42,7 +42,7 @@ public class CuriosCompat {
         // FMLCommonSetupEvent listeners can run in parallel. enqueueWork moves curio registration
         // onto the main thread.
         event.enqueueWork(() -> {
-            for (RegistryObject<Item> registryObject : CatBurgerItems.ITEMS.getEntries()) {
+            for (DeferredHolder<Item, ? extends Item> registryObject : CatBurgerItems.ITEMS.getEntries()) {
                 Item item = registryObject.get();
                 // Only this mod's own FollowerItem entries get a curio. Other items in the
                 // registry are skipped.

@@ -3,13 +3,13 @@ package net.cyderix.catburger.network.server;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.cyderix.catburger.capability.FollowerRenderData;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.cyderix.catburger.attachment.FollowerRenderData;
 import net.cyderix.catburger.config.CatBurgerServerConfig;
 import net.cyderix.catburger.config.FollowerConfigMode;
+import net.cyderix.catburger.init.CatBurgerAttachmentTypes;
 import net.cyderix.catburger.init.CatBurgerItems;
-import net.cyderix.catburger.network.PacketManager;
 import net.cyderix.catburger.network.client.packet.ConfigCardFeedbackPacket;
-import net.cyderix.catburger.network.server.packet.ClientboundFollowerRenderDataPacket;
 import net.cyderix.catburger.util.FollowerConfigCardData;
 import net.cyderix.catburger.util.FollowerConfigCardUtil;
 import net.cyderix.catburger.util.FollowerUtil;
@@ -18,28 +18,20 @@ public class ServerPacketHandler {
     public static void handlerSyncFollowerRenderDataPacket(ServerPlayer player, FollowerRenderData data) {
         // Clamped before storing so out-of-range client values are never saved or broadcast.
         data.clampToBounds();
-        FollowerRenderData current = FollowerUtil.followerRenderDataOf(player);
-        if (current == null) {
-            return;
-        }
-        // Copied into the player's own capability instance rather than replacing it.
-        current.deserializeNBT(data.serializeNBT());
-        // Echoed to the sender as well, so its copy is marked synced with the clamped values.
-        PacketManager.sendToTrackingAndSelf(
-                new ClientboundFollowerRenderDataPacket(player.m_20148_(), true, current),
-                player
-        );
+        // Stored as the player's attachment, which syncs the clamped values to the sender and to
+        // the players tracking it.
+        player.setData(CatBurgerAttachmentTypes.FOLLOWER_RENDER, data);
         // applyInheritedRenderData checks the same flag; this check only saves the scan of every
         // loaded entity.
         if (CatBurgerServerConfig.PET_CONFIG_SYNC_ENABLED.get()) {
-            FollowerUtil.refreshInheritedRenderData(player, current);
+            FollowerUtil.refreshInheritedRenderData(player, data);
         }
     }
 
     public static void handlerSetConfigCardModePacket(ServerPlayer player, boolean upper) {
-        ItemStack stack = player.m_21205_();
-        // Packets are ignored unless the stack from m_21205_ is the config card.
-        if (!stack.m_150930_((Item) CatBurgerItems.FOLLOWER_CONFIG_CARD.get())) {
+        ItemStack stack = player.getMainHandItem();
+        // Packets are ignored unless the stack from getMainHandItem is the config card.
+        if (!stack.is((Item) CatBurgerItems.FOLLOWER_CONFIG_CARD.get())) {
             return;
         }
         FollowerConfigMode[] modes = FollowerConfigMode.values();
@@ -49,9 +41,9 @@ public class ServerPacketHandler {
         // moving down from the last mode gives ordinal 0.
         FollowerConfigMode next = modes[Math.floorMod(current.ordinal() + offset, modes.length)];
         FollowerConfigCardData.setMode(stack, next);
-        PacketManager.sendToClient(
-                new ConfigCardFeedbackPacket(FollowerConfigCardUtil.modeMessage(next)),
-                player
+        PacketDistributor.sendToPlayer(
+                player,
+                new ConfigCardFeedbackPacket(FollowerConfigCardUtil.modeMessage(next))
         );
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ItemTransforms (the host is not served here): a model's display transform per context.
+package net.minecraft.client.renderer.block.model;
+
+import java.util.Map;
+
+import net.minecraft.world.item.ItemDisplayContext;
+
+public class ItemTransforms {
+    public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms(Map.of());
+
+    private final Map<ItemDisplayContext, ItemTransform> transforms;
+
+    public ItemTransforms(Map<ItemDisplayContext, ItemTransform> transforms) {
+        this.transforms = Map.copyOf(transforms);
+    }
+
+    public ItemTransform getTransform(ItemDisplayContext context) {
+        return transforms.getOrDefault(context, ItemTransform.NO_TRANSFORM);
+    }
+}

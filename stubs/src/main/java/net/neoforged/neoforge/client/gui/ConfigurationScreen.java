@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's ConfigurationScreen (the host is not served here): the generic config screen of a mod.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.neoforged.fml.ModContainer;
+
+public class ConfigurationScreen extends Screen {
+    protected final ModContainer mod;
+    protected final Screen parent;
+
+    public ConfigurationScreen(ModContainer mod, Screen parent) {
+        super(Component.translatable(mod.getModId() + ".configuration.title"));
+        this.mod = mod;
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClose() {
+        Minecraft.getInstance().setScreen(parent);
+    }
+}
