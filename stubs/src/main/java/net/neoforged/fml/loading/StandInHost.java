@@ -20,16 +20,21 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
+import com.google.gson.JsonParser;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
@@ -47,6 +52,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -170,6 +176,36 @@ public final class StandInHost {
             setup += " and client setup";
         }
         log.accept("ran " + setup);
+        if (dist.isClient()) {
+            loadLanguage();
+        }
+    }
+
+    /** The client's language: every loaded mod's assets/<mod>/lang/en_us.json on the class path. */
+    private void loadLanguage() {
+        Map<String, String> translations = new LinkedHashMap<>();
+        try {
+            for (ModContainer container : mods) {
+                for (URL url : Collections.list(StandInMixinService.loader().getResources("assets/" + container.getModId() + "/lang/en_us.json"))) {
+                    try (InputStream in = url.openStream()) {
+                        new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                                .entrySet().forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Language.inject(new Language(translations));
+        log.accept("loaded language en_us: " + translations.size() + " keys");
+    }
+
+    /** NeoForge's data run: posts GatherDataEvent.Client to the mods, then runs the providers into the output folder. */
+    public void runData(Path output) {
+        DataGenerator generator = new DataGenerator(output);
+        postToMods(new GatherDataEvent.Client(generator, CompletableFuture.completedFuture(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY))));
+        generator.run();
+        log.accept("ran data generation into " + output);
     }
 
     /** Loads the SERVER configs of the world, then creates the server, its level and one player in it. */
