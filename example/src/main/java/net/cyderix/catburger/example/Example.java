@@ -18,7 +18,7 @@ public final class Example {
 
     public static void main(String[] args) throws URISyntaxException {
         Path jar = Path.of(Example.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        StandInHost host = StandInHost.boot(Dist.CLIENT, jar.getParent().resolve("run"), line -> System.out.println("[host] " + line));
+        StandInHost host = StandInHost.boot(Dist.CLIENT, jar.getParent().resolve("run"), line -> System.out.println("[host] " + line), "curios");
         if (args.length == 2 && args[0].equals("data")) {
             host.runData(Path.of(args[1]).toAbsolutePath());
             return;

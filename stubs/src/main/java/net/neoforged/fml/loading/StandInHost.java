@@ -126,6 +126,9 @@ public final class StandInHost {
         for (String other : otherMods) {
             ModList.get().addLoaded(other);
         }
+        if (otherMods.length > 0) {
+            log.accept("reported loaded: " + String.join(", ", otherMods));
+        }
         Map<String, List<ModClass>> found = findMods();
         for (String modId : found.keySet()) {
             ModContainer container = new ModContainer(modId, BusBuilder.builder().markerType(IModBusEvent.class).build());

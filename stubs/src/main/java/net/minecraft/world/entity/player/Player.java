@@ -19,9 +19,11 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerWakeUpEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -145,6 +147,11 @@ public class Player extends LivingEntity {
     public InteractionResult useItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || cooldowns.isOnCooldown(stack)) return InteractionResult.PASS;
+        // Curios' use hook runs first: a registered curio that can be equipped from use goes into a free Curios slot.
+        if (ModList.get().isLoaded("curios") && CuriosApi.tryEquipFromUse(this, stack)) {
+            if (stack.isEmpty()) setItemInHand(hand, ItemStack.EMPTY);
+            return InteractionResult.sidedSuccess(level().isClientSide());
+        }
         InteractionResultHolder<ItemStack> holder = stack.use(level(), this, hand);
         ItemStack result = holder.getObject();
         if (result != stack) setItemInHand(hand, result);
