@@ -31,6 +31,7 @@ public class Minecraft {
     @Nullable public Screen screen;
     @Nullable public HitResult hitResult;
     public final GameRenderer gameRenderer;
+    public final MouseHandler mouseHandler = new MouseHandler(this);
 
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final ItemColors itemColors = new ItemColors();

@@ -20,6 +20,11 @@ public class Inventory {
     public ItemStack getItem(int slot) { return items.get(slot); }
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
+    /** The mouse wheel over the hotbar: up selects the slot to the left, wrapping within the 9 hotbar slots. */
+    public void swapPaint(double direction) {
+        selected = Math.floorMod(selected - (int) Math.signum(direction), 9);
+    }
+
     /** Merges into matching stacks (selected, off hand, then the rest), then free slots; true when all of it went in. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
