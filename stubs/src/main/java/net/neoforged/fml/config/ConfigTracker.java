@@ -63,6 +63,22 @@ public class ConfigTracker {
         }
     }
 
+    /**
+     * The host's config file watcher: reads a loaded config's file again (after an edit on disk), corrects it to its
+     * spec, saves it when anything changed, and posts ModConfigEvent.Reloading through its container.
+     */
+    public void reloadConfig(ModConfig config) {
+        if (!(config.getConfigData() instanceof CommentedFileConfig data)) {
+            throw new IllegalStateException("Config " + config.getFileName() + " is not loaded from a file");
+        }
+        data.load();
+        if (config.getSpec().correct(data) > 0) {
+            data.save();
+        }
+        config.setConfigData(data);
+        config.getContainer().dispatchConfigEvent(IConfigEvent.reloading(config));
+    }
+
     /** Drops the data of each config of this type (a world's server config when it stops). */
     public void unloadConfigs(ModConfig.Type type) {
         synchronized (configSets.get(type)) {
