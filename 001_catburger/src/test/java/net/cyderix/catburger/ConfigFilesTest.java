@@ -39,7 +39,7 @@ class ConfigFilesTest {
     static final Path SERVER_FILE = DIR.resolve("saves/config_files/serverconfig/catburger-server.toml");
     static final String D = "\u00a0\u2022\u00a0";
     static final List<String> EVENTS = new ArrayList<>();
-    static StandInHost host;
+    static ModConfig server;
     static ItemStack cat;
     static ItemStack blub;
 
@@ -49,33 +49,28 @@ class ConfigFilesTest {
         Files.createDirectories(SERVER_FILE.getParent());
         Files.writeString(SERVER_FILE, "[Followers.CatBurger.TickEffects]\nfoodLevelRestorationLimit = 0\n[Followers.Blub.TickEffects]\n"
                 + "effects = [\"minecraft:speed|100|1\", \"minecraft:nope|100|0\", \"minecraft:haste|0|0\", \"minecraft:haste|20|0|\"]\n");
-        host = StandInHost.boot(Dist.CLIENT, DIR, line -> { });
+        StandInHost host = StandInHost.boot(Dist.CLIENT, DIR, line -> { });
         IEventBus bus = ModList.get().getModContainerById("catburger").orElseThrow().getEventBus();
         bus.addListener(ModConfigEvent.Loading.class, event -> EVENTS.add("Loading " + event.getConfig().getFileName()));
         bus.addListener(ModConfigEvent.Reloading.class, event -> EVENTS.add("Reloading " + event.getConfig().getFileName()));
         host.startWorld("config_files");
+        server = ConfigTracker.INSTANCE.configSets().get(ModConfig.Type.SERVER).stream().filter(c -> c.getModId().equals("catburger")).findFirst().orElseThrow();
         cat = new ItemStack(CatBurgerItems.CAT_BURGER.get());
         blub = new ItemStack(CatBurgerItems.BLUB.get());
-    }
-
-    static ModConfig serverConfig() {
-        return ConfigTracker.INSTANCE.configSets().get(ModConfig.Type.SERVER).stream().filter(c -> c.getModId().equals("catburger")).findFirst().orElseThrow();
     }
 
     /** Edits the server config file (through its values, then saved) and lets the host reload it. */
     static void editServer(Runnable edits) {
         edits.run();
-        serverConfig().save();
-        ConfigTracker.INSTANCE.reloadConfig(serverConfig());
+        server.save();
+        ConfigTracker.INSTANCE.reloadConfig(server);
     }
 
     static List<String> tooltip(ItemStack stack, boolean shift) {
         Screen.setShiftDown(shift);
-        try {
-            return stack.getTooltipLines(StandInHost.get().server().overworld(), TooltipFlag.NORMAL).stream().map(Component::getString).toList();
-        } finally {
-            Screen.setShiftDown(false);
-        }
+        List<String> lines = stack.getTooltipLines(StandInHost.get().server().overworld(), TooltipFlag.NORMAL).stream().map(Component::getString).toList();
+        Screen.setShiftDown(false);
+        return lines;
     }
 
     @Test
@@ -88,9 +83,9 @@ class ConfigFilesTest {
         assertTrue(EVENTS.contains("Loading catburger-server.toml"), EVENTS.toString());
         assertEquals(1, FOOD_LEVEL_RESTORATION_LIMIT.get());
         assertEquals(List.of("minecraft:speed|100|1"), BLUB_TICK_EFFECTS.get());
-        String server = Files.readString(SERVER_FILE);
-        assertTrue(server.contains("foodLevelRestorationLimit = 1") && server.contains("effects = [\"minecraft:speed|100|1\"]")
-                && server.contains("#Effects applied to nearby mobs when death protection triggers"), server);
+        String file = Files.readString(SERVER_FILE);
+        assertTrue(file.contains("foodLevelRestorationLimit = 1") && file.contains("effects = [\"minecraft:speed|100|1\"]")
+                && file.contains("#Effects applied to nearby mobs when death protection triggers"), file);
     }
 
     @Test
@@ -99,7 +94,7 @@ class ConfigFilesTest {
         assertTrue(tooltip(cat, true).contains(D + "Death protection cooldown: 10 seconds"));
         Files.writeString(SERVER_FILE, Files.readString(SERVER_FILE).replace("cooldownDuration = 200", "cooldownDuration = -5"));
         EVENTS.clear();
-        ConfigTracker.INSTANCE.reloadConfig(serverConfig());
+        ConfigTracker.INSTANCE.reloadConfig(server);
         assertEquals(List.of("Reloading catburger-server.toml"), EVENTS);
         assertEquals(0, COOLDOWN_DURATION.get());
         assertTrue(tooltip(cat, true).contains(D + "Death protection cooldown: 0 seconds"));
