@@ -11,6 +11,7 @@ import java.util.Set;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.attachment.AttachmentSync;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
@@ -57,8 +58,10 @@ public class ServerLevel extends Level {
             Set<ServerPlayer> watchers = seenBy.computeIfAbsent(entity, e -> new LinkedHashSet<>());
             watchers.removeIf(player -> player.isRemoved() || player.level() != this || !inRange(player, entity));
             for (ServerPlayer player : players()) {
-                if (player != entity && inRange(player, entity) && watchers.add(player))
+                if (player != entity && inRange(player, entity) && watchers.add(player)) {
+                    AttachmentSync.syncInitialEntityAttachments(entity, player);
                     NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+                }
             }
         }
     }

@@ -13,6 +13,8 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.attachment.AttachmentInternals;
+import net.neoforged.neoforge.attachment.AttachmentSync;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -44,6 +46,7 @@ final class StandInClient {
         minecraft.level = level;
         minecraft.player = player;
         minecraft.setConnection(new ClientPacketListener());
+        AttachmentInternals.syncListener = AttachmentSync::syncEntityUpdate;
         // The server's player object for this client, looked up again after a respawn replaced it.
         NetworkRegistry.connect(() -> minecraft.player, () -> server.getPlayerList().getPlayer(uuid),
                 () -> RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));
