@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's client (the host is not served here): the singleton the host creates at client boot, with
-// the local player, level, screen, hit result, camera entity, renderers and the client task queue.
+// the local player, level, screen, hit result, camera entity, renderers, the client task queue and the resource reload
+// listeners (no resources are served: a reload tells each listener, and the models stay as they are).
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.color.item.ItemColors;
@@ -17,6 +21,8 @@ import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
 
@@ -38,6 +44,8 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final Thread clientThread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    /** Host side: the listeners registered through RegisterClientReloadListenersEvent at client boot. */
+    public final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
     @Nullable private Entity cameraEntity;
     @Nullable private ClientPacketListener connection;
     @Nullable private ServerData currentServer;
@@ -144,5 +152,11 @@ public class Minecraft {
 
     public void setSingleplayerServer(@Nullable IntegratedServer singleplayerServer) {
         this.singleplayerServer = singleplayerServer;
+    }
+
+    /** Reloads the client's resources: each registered listener, in order. */
+    public CompletableFuture<Void> reloadResourcePacks() {
+        reloadListeners.forEach(listener -> listener.reload(ResourceManager.Empty.INSTANCE));
+        return CompletableFuture.completedFuture(null);
     }
 }

@@ -51,6 +51,9 @@ final class StandInClient {
     }
 
     static void tick() {
+        if (Minecraft.getInstance().level != null) {
+            Minecraft.getInstance().level.tick();
+        }
         Minecraft.getInstance().runAllTasks();
     }
 

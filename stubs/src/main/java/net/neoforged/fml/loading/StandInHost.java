@@ -30,6 +30,7 @@ import com.electronwill.nightconfig.core.Config;
 import com.google.gson.JsonParser;
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -52,6 +53,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -177,6 +179,8 @@ public final class StandInHost {
         }
         log.accept("ran " + setup);
         if (dist.isClient()) {
+            postToMods(new RegisterClientReloadListenersEvent(Minecraft.getInstance().reloadListeners));
+            Minecraft.getInstance().reloadResourcePacks();
             loadLanguage();
         }
     }
