@@ -23,6 +23,7 @@ import net.cyderix.catburger.network.server.packet.SetConfigCardModePacket;
 import net.cyderix.catburger.network.server.packet.SyncFollowerRenderDataPacket;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ConfigTracker;
@@ -33,6 +34,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.CuriosApi;
 
 /** Boots the mod as the example does (client with its integrated server) and checks what the mod registered. */
 class BootTest {
@@ -75,6 +77,8 @@ class BootTest {
         assertTrue(ModList.get().getModContainerById("catburger").orElseThrow().getCustomExtension(IConfigScreenFactory.class).isPresent());
 
         assertInstanceOf(FollowerStateHolder.class, (Object) host.player());
+        // Curios is not loaded here, so nothing is registered with it.
+        assertTrue(CuriosApi.getCurio(new ItemStack(CatBurgerItems.CAT_BURGER.get())).isEmpty());
     }
 
     private static List<ModConfigSpec> specs(ModConfig.Type type) {

@@ -23,7 +23,7 @@ public class EntityRenderer<T extends Entity> {
     }
 
     protected AABB getBoundingBoxForCulling(T entity) {
-        return entity.getBoundingBoxForCulling();
+        return entity.getBoundingBox();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
