@@ -14,7 +14,6 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.attachment.AttachmentSync;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level {
     /** Horizontal tracking range (10 chunks, as for players and animals). */
@@ -37,16 +36,9 @@ public class ServerLevel extends Level {
         return players;
     }
 
+    @Override
     public void tick() {
-        gameTime++;
-        for (Entity entity : getAllEntities()) {
-            if (entity.isRemoved()) continue;
-            entity.setOldPosAndRot();
-            entity.tickCount++;
-            if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
-            entity.tick();
-            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
-        }
+        super.tick();
         updateTracking();
     }
 

@@ -13,6 +13,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public abstract class Level {
     private final boolean isClientSide;
@@ -66,6 +68,19 @@ public abstract class Level {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntitiesOfClass(type, box, entity -> !entity.isSpectator());
+    }
+
+    /** One tick of the entities: old position, tick count, tick, and the NeoForge tick events. */
+    public void tick() {
+        gameTime++;
+        for (Entity entity : getAllEntities()) {
+            if (entity.isRemoved()) continue;
+            entity.setOldPosAndRot();
+            entity.tickCount++;
+            if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
+            entity.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+        }
     }
 
     public void broadcastEntityEvent(Entity entity, byte eventId) { entityEvents.add(new EntityEvent(entity, eventId)); }
