@@ -47,10 +47,6 @@ public class Registry<T> implements Iterable<T> {
         return Optional.ofNullable(byLocation.get(entryKey.location()));
     }
 
-    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {
-        return get(entryKey);
-    }
-
     @Nullable
     public T getValue(Identifier location) {
         Holder.Reference<T> holder = byLocation.get(location);

@@ -32,11 +32,6 @@ public class ClothConfigScreen extends Screen {
         return map;
     }
 
-    /** True while an entry shows an error; the screen's save button is disabled then. */
-    public boolean hasErrors() {
-        return categories.stream().flatMap(c -> c.getEntries().stream()).anyMatch(e -> e.getError().isPresent());
-    }
-
     /** The save button: each entry's save consumer, then the saving runnable. */
     public void saveAll() {
         categories.forEach(category -> category.getEntries().forEach(AbstractConfigListEntry::save));

@@ -57,10 +57,6 @@ public class GuiGraphics {
 
     /** The active clip rectangle {x1, y1, x2, y2}, or null when none. */
     @Nullable
-    public int[] currentScissor() {
-        int[] top = scissorStack.peekLast();
-        return top == null ? null : top.clone();
-    }
 
     public int scissorDepth() {
         return scissorStack.size();

@@ -42,10 +42,6 @@ public class GameRenderer {
         return itemActivationItem;
     }
 
-    public int getItemActivationTicks() {
-        return itemActivationTicks;
-    }
-
     public Camera getMainCamera() {
         return mainCamera;
     }

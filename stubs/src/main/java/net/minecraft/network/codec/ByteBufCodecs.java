@@ -3,8 +3,6 @@ package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
-import java.util.function.IntFunction;
-import java.util.function.ToIntFunction;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
@@ -37,9 +35,4 @@ public interface ByteBufCodecs {
         buffer.readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
     });
-
-    static <T> StreamCodec<ByteBuf, T> idMapper(IntFunction<T> idLookup, ToIntFunction<T> idGetter) {
-        return StreamCodec.of((buffer, value) -> VAR_INT.encode(buffer, idGetter.applyAsInt(value)),
-                buffer -> idLookup.apply(VAR_INT.decode(buffer)));
-    }
 }

@@ -98,7 +98,6 @@ public class Entity implements IAttachmentHolder {
     }
 
     public float getBbWidth() { return dimensions.width(); }
-    public float getBbHeight() { return dimensions.height(); }
     public float getEyeHeight() { return eyeHeight; }
     public double getEyeY() { return getY() + eyeHeight; }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }

@@ -9,8 +9,6 @@ public record EntityDimensions(float width, float height, float eyeHeight) {
         return new EntityDimensions(width, height, height * 0.85F);
     }
 
-    public EntityDimensions withEyeHeight(float eyeHeight) { return new EntityDimensions(width, height, eyeHeight); }
-
     public AABB makeBoundingBox(Vec3 pos) {
         double half = width / 2.0;
         return new AABB(pos.x - half, pos.y, pos.z - half, pos.x + half, pos.y + height, pos.z + half);

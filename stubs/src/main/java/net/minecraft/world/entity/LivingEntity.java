@@ -55,8 +55,6 @@ public class LivingEntity extends Entity {
         yHeadRot = yRot;
         super.moveTo(x, y, z, yRot, xRot);
     }
-
-    public float getYHeadRot() { return yHeadRot; }
     public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
     @Override
@@ -74,11 +72,6 @@ public class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return maxHealth; }
-
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-        if (health > maxHealth) health = maxHealth;
-    }
 
     public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override

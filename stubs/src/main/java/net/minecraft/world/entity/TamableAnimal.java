@@ -13,6 +13,5 @@ public class TamableAnimal extends Mob implements OwnableEntity {
     @Override
     public UUID getOwnerUUID() { return ownerUUID; }
     public void setOwnerUUID(UUID ownerUUID) { this.ownerUUID = ownerUUID; }
-    public boolean isTame() { return ownerUUID != null; }
     public void tame(Player player) { setOwnerUUID(player.getUUID()); }
 }

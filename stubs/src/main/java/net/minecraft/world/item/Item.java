@@ -28,7 +28,6 @@ public class Item implements ItemLike {
     }
 
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);

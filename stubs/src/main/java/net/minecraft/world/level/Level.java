@@ -27,7 +27,6 @@ public abstract class Level {
     public boolean isClientSide() { return isClientSide; }
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
-    public long getGameTime() { return gameTime; }
 
     public boolean addFreshEntity(Entity entity) {
         if (entity.level() != this) entity.setLevel(this);

@@ -42,11 +42,6 @@ public abstract class FieldBuilder<T, SELF extends FieldBuilder<T, SELF>> {
         return self();
     }
 
-    public SELF setErrorSupplier(Function<T, Optional<Component>> errorSupplier) {
-        this.errorSupplier = errorSupplier;
-        return self();
-    }
-
     /** The builder's own check for a value (range, cells), before the user's error supplier. */
     protected Optional<Component> typeError(T value) {
         return Optional.empty();

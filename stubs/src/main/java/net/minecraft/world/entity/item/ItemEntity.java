@@ -33,8 +33,6 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack item) { this.item = item; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
     public void setThrower(Entity thrower) { this.thrower = thrower.getUUID(); }
-    public UUID getThrowerUUID() { return thrower; }
 }

@@ -15,7 +15,6 @@ public class Ingredient implements Predicate<ItemStack> {
     private Ingredient(List<Item> items) { this.items = items; }
     public static Ingredient of(ItemLike... items) { return new Ingredient(Arrays.stream(items).map(ItemLike::asItem).toList()); }
     public List<Item> items() { return items; }
-    public ItemStack[] getItems() { return items.stream().map(ItemStack::new).toArray(ItemStack[]::new); }
     @Override
     public boolean test(ItemStack stack) { return stack != null && items.contains(stack.getItem()); }
 

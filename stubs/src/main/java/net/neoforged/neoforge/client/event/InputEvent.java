@@ -20,13 +20,5 @@ public abstract class InputEvent extends Event {
         public double getScrollDelta() {
             return scrollDelta;
         }
-
-        public double getMouseX() {
-            return mouseX;
-        }
-
-        public double getMouseY() {
-            return mouseY;
-        }
     }
 }

@@ -23,10 +23,6 @@ public abstract class AbstractContainerScreen<T> extends Screen {
         topPos = (height - imageHeight) / 2;
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     public int getGuiLeft() {
         return leftPos;
     }
