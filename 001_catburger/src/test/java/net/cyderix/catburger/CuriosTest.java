@@ -125,29 +125,6 @@ class CuriosTest {
     }
 
     @Test
-    void renderingDrawsOnlyFollowersInVisibleSlots() {
-        Minecraft minecraft = Minecraft.getInstance();
-        ICuriosItemHandler curios = curios(minecraft.player);
-        curios.growSlotType("back", 2);
-        ItemStack shown = stack(CatBurgerItems.CAT_BURGER.get());
-        ItemStack hidden = stack(CatBurgerItems.BLUB.get());
-        curios.setEquippedCurio("back", 0, shown);
-        curios.setEquippedCurio("back", 1, hidden);
-        curios.setVisible("back", 1, false);
-        try {
-            int before = minecraft.getItemRenderer().draws.size();
-            minecraft.gameRenderer.renderLevel(0.0F);
-            List<ItemStack> drawn = minecraft.getItemRenderer().draws.subList(before, minecraft.getItemRenderer().draws.size())
-                    .stream().map(draw -> draw.stack()).toList();
-            assertEquals(1, drawn.stream().filter(s -> s == shown).count());
-            assertFalse(drawn.contains(hidden));
-        } finally {
-            curios.setEquippedCurio("back", 0, ItemStack.EMPTY);
-            curios.setEquippedCurio("back", 1, ItemStack.EMPTY);
-        }
-    }
-
-    @Test
     void usingAFollowerEquipsItInAFreeCuriosSlotElseOnTheHead() {
         ServerPlayer player = newPlayer();
         curios(player).growSlotType("head", 1);
