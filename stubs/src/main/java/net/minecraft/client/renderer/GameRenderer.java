@@ -21,7 +21,6 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     @Nullable private ItemStack itemActivationItem;
-    private int itemActivationTicks;
     /** Host side: third person (the camera detached behind the camera entity). */
     public boolean detachedCamera;
     /** Host side: what is in view; null means a box of {@link #viewDistance} blocks around the camera. */
@@ -34,7 +33,6 @@ public class GameRenderer {
 
     public void displayItemActivation(ItemStack stack) {
         itemActivationItem = stack;
-        itemActivationTicks = 40;
     }
 
     @Nullable

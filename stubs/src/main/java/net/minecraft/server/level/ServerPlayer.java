@@ -4,8 +4,6 @@ package net.minecraft.server.level;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.attachment.AttachmentInternals;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) { super(level); }
@@ -26,6 +24,5 @@ public class ServerPlayer extends Player {
         }
         setCreative(old.isCreative());
         AttachmentInternals.copyEntityAttachments(old, this, !keepEverything);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, old, !keepEverything));
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemEntity (the host is not served here): a stack lying in the world.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
@@ -12,7 +11,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
-    private UUID thrower;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level);
@@ -34,5 +32,4 @@ public class ItemEntity extends Entity {
     public void setItem(ItemStack item) { this.item = item; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
-    public void setThrower(Entity thrower) { this.thrower = thrower.getUUID(); }
 }

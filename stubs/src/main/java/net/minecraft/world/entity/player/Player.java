@@ -102,7 +102,6 @@ public class Player extends LivingEntity {
         if (stack.isEmpty()) return null;
         ItemEntity itemEntity = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         itemEntity.setPickUpDelay(40);
-        if (includeThrowerName) itemEntity.setThrower(this);
         if (!level().isClientSide()) level().addFreshEntity(itemEntity);
         return itemEntity;
     }

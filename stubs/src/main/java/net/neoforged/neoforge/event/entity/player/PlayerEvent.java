@@ -31,16 +31,4 @@ public abstract class PlayerEvent extends LivingEvent {
             return target;
         }
     }
-
-    /** A new player object replaces the old one (respawn after death, or return from the End). */
-    public static class Clone extends PlayerEvent {
-        private final Player original;
-        private final boolean wasDeath;
-
-        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
-            super(newPlayer);
-            this.original = oldPlayer;
-            this.wasDeath = wasDeath;
-        }
-    }
 }
