@@ -407,6 +407,29 @@ class RenderingTest {
     }
 
     @Test
+    void aModelWithItsFacesInPerSideListsTurnsAboutTheSameCentre() {
+        Item blub = CatBurgerItems.BLUB.get();
+        BakedModel placeholder = mc.getItemRenderer().getModel(new ItemStack(blub), null, null, 0);
+        List<BakedQuad> shifted = placeholder.getQuads(null, null, null).stream().map(q -> {
+            int[] v = q.getVertices().clone();
+            for (int i = 0; i < v.length; i += 8) v[i] = Float.floatToRawIntBits(Float.intBitsToFloat(v[i]) + 1);
+            return new BakedQuad(v, -1, q.getDirection());
+        }).toList();
+        mc.getItemRenderer().setModel(blub, new SimpleBakedModel(shifted, Map.of(), placeholder.getTransforms()));
+        ItemStack a = stack(false);
+        Player w = wearer(-12, -8, 30, a);
+        set(w);
+        Vector3d unculled = at(frame(), a, 1.5F);
+        Map<Direction, List<BakedQuad>> sides = new EnumMap<>(Direction.class);
+        for (BakedQuad q : shifted) sides.put(q.getDirection(), List.of(q));
+        // the same faces, each in the list of the side it is culled by, as a block item's model has them
+        mc.getItemRenderer().setModel(blub, new SimpleBakedModel(List.of(), sides, placeholder.getTransforms()));
+        near(unculled, at(frame(), a, 1.5F));
+        mc.getItemRenderer().setModel(blub, placeholder);
+        w.discard();
+    }
+
+    @Test
     void aResourceReloadDropsTheCachedModelCentres() {
         Item blub = CatBurgerItems.BLUB.get();
         BakedModel placeholder = mc.getItemRenderer().getModel(new ItemStack(blub), null, null, 0);

@@ -305,7 +305,10 @@ public class FollowerRenderer {
      */
     private static Vec3 computeModelCenter(BakedModel model) {
         AABB bounds = null;
-        for (BakedQuad quad : model.getQuads(null, null, RandomSource.create(42L))) {
+        // Faces tied to a cull side sit in per-side lists, so every side is scanned with the unculled ones.
+        List<BakedQuad> quads = new ArrayList<>(model.getQuads(null, null, RandomSource.create(42L)));
+        for (Direction side : Direction.values()) quads.addAll(model.getQuads(null, side, RandomSource.create(42L)));
+        for (BakedQuad quad : quads) {
             int[] vertices = quad.getVertices();
             for (int offset = 0; offset < vertices.length; offset += 8) {
                 double x = Float.intBitsToFloat(vertices[offset]);
