@@ -115,6 +115,13 @@ class RenderingTest {
         assertTrue(expected.distance(actual) < 1e-4, expected + " expected, was " + actual);
     }
 
+    /** The quad moved one unit along x. */
+    static BakedQuad movedAlongX(BakedQuad q) {
+        int[] v = q.getVertices().clone();
+        for (int i = 0; i < v.length; i += 8) v[i] = Float.floatToRawIntBits(Float.intBitsToFloat(v[i]) + 1);
+        return new BakedQuad(v, -1, q.getDirection());
+    }
+
     static double azimuth(Player w, Vector3d p) {
         return Math.toDegrees(Math.atan2(w.getX() - p.x, p.z - w.getZ()));
     }
@@ -410,11 +417,7 @@ class RenderingTest {
     void aModelWithItsFacesInPerSideListsTurnsAboutTheSameCentre() {
         Item blub = CatBurgerItems.BLUB.get();
         BakedModel placeholder = mc.getItemRenderer().getModel(new ItemStack(blub), null, null, 0);
-        List<BakedQuad> shifted = placeholder.getQuads(null, null, null).stream().map(q -> {
-            int[] v = q.getVertices().clone();
-            for (int i = 0; i < v.length; i += 8) v[i] = Float.floatToRawIntBits(Float.intBitsToFloat(v[i]) + 1);
-            return new BakedQuad(v, -1, q.getDirection());
-        }).toList();
+        List<BakedQuad> shifted = placeholder.getQuads(null, null, null).stream().map(RenderingTest::movedAlongX).toList();
         mc.getItemRenderer().setModel(blub, new SimpleBakedModel(shifted, Map.of(), placeholder.getTransforms()));
         ItemStack a = stack(false);
         Player w = wearer(-12, -8, 30, a);
@@ -440,11 +443,7 @@ class RenderingTest {
         set(w);
         Vector3d before = at(frame(), a);
         // the same model's geometry moves one unit along x, as new resources would give it
-        quads.replaceAll(q -> {
-            int[] v = q.getVertices().clone();
-            for (int i = 0; i < v.length; i += 8) v[i] = Float.floatToRawIntBits(Float.intBitsToFloat(v[i]) + 1);
-            return new BakedQuad(v, -1, q.getDirection());
-        });
+        quads.replaceAll(RenderingTest::movedAlongX);
         Vector3d stale = at(frame(), a, 1.5F);
         mc.reloadResourcePacks();
         Vector3d fresh = at(frame(), a, 1.5F);
