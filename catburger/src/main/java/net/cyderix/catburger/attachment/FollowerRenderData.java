@@ -90,31 +90,31 @@ public class FollowerRenderData implements ValueIOSerializable {
      */
     public FollowerRenderData() {
         // 所有字段以客户端配置的默认值初始化。
-        this.renderMode = (FollowerRenderMode) CatBurgerClientConfig.FOLLOWER_RENDER_MODE.getDefault();
-        this.deduplicateMode = (DeduplicateMode) CatBurgerClientConfig.DEDUPLICATE_MODE.getDefault();
-        this.independentFloat = (Boolean) CatBurgerClientConfig.INDEPENDENT_FLOAT.getDefault();
-        this.minSpacing = (Double) CatBurgerClientConfig.MIN_SPACING.getDefault();
-        this.maxSpacing = (Double) CatBurgerClientConfig.MAX_SPACING.getDefault();
-        this.maxRadius = (Double) CatBurgerClientConfig.MAX_RADIUS.getDefault();
-        this.formationSpacing = (Double) CatBurgerClientConfig.FORMATION_SPACING.getDefault();
-        this.formationMaxLagDistance = (Double) CatBurgerClientConfig.FORMATION_MAX_LAG_DISTANCE.getDefault();
-        this.formationGazeTarget = (FormationGazeTarget) CatBurgerClientConfig.FORMATION_GAZE_TARGET.getDefault();
-        this.scale = (Double) CatBurgerClientConfig.RENDER_SCALE.getDefault();
-        this.frontBackOffset = (Double) CatBurgerClientConfig.FRONT_BACK_OFFSET.getDefault();
-        this.leftRightOffset = (Double) CatBurgerClientConfig.LEFT_RIGHT_OFFSET.getDefault();
-        this.verticalOffset = (Double) CatBurgerClientConfig.VERTICAL_OFFSET.getDefault();
-        this.crouchOffset = (Double) CatBurgerClientConfig.CROUCH_OFFSET.getDefault();
-        this.floatDistance = (Double) CatBurgerClientConfig.FLOAT_DISTANCE.getDefault();
-        this.floatCycleDuration = (Double) CatBurgerClientConfig.FLOAT_CYCLE_DURATION.getDefault();
-        this.followSpeed = (Double) CatBurgerClientConfig.FOLLOW_SPEED.getDefault();
-        this.maxLagDistance = (Double) CatBurgerClientConfig.MAX_LAG_DISTANCE.getDefault();
-        this.springMotionEnabled = (Boolean) CatBurgerClientConfig.SPRING_MOTION_ENABLED.getDefault();
-        this.springStiffness = (Double) CatBurgerClientConfig.SPRING_STIFFNESS.getDefault();
-        this.springDamping = (Double) CatBurgerClientConfig.SPRING_DAMPING.getDefault();
-        this.rotationFollowSpeed = (Double) CatBurgerClientConfig.ROTATION_FOLLOW_SPEED.getDefault();
-        this.useShortestArc = (Boolean) CatBurgerClientConfig.USE_SHORTEST_ARC.getDefault();
-        this.orientationFollowSpeed = (Double) CatBurgerClientConfig.ORIENTATION_FOLLOW_SPEED.getDefault();
-        this.gazeAtViewTarget = (Boolean) CatBurgerClientConfig.GAZE_AT_VIEW_TARGET.getDefault();
+        this.renderMode = CatBurgerClientConfig.FOLLOWER_RENDER_MODE.getDefault();
+        this.deduplicateMode = CatBurgerClientConfig.DEDUPLICATE_MODE.getDefault();
+        this.independentFloat = CatBurgerClientConfig.INDEPENDENT_FLOAT.getDefault();
+        this.minSpacing = CatBurgerClientConfig.MIN_SPACING.getDefault();
+        this.maxSpacing = CatBurgerClientConfig.MAX_SPACING.getDefault();
+        this.maxRadius = CatBurgerClientConfig.MAX_RADIUS.getDefault();
+        this.formationSpacing = CatBurgerClientConfig.FORMATION_SPACING.getDefault();
+        this.formationMaxLagDistance = CatBurgerClientConfig.FORMATION_MAX_LAG_DISTANCE.getDefault();
+        this.formationGazeTarget = CatBurgerClientConfig.FORMATION_GAZE_TARGET.getDefault();
+        this.scale = CatBurgerClientConfig.RENDER_SCALE.getDefault();
+        this.frontBackOffset = CatBurgerClientConfig.FRONT_BACK_OFFSET.getDefault();
+        this.leftRightOffset = CatBurgerClientConfig.LEFT_RIGHT_OFFSET.getDefault();
+        this.verticalOffset = CatBurgerClientConfig.VERTICAL_OFFSET.getDefault();
+        this.crouchOffset = CatBurgerClientConfig.CROUCH_OFFSET.getDefault();
+        this.floatDistance = CatBurgerClientConfig.FLOAT_DISTANCE.getDefault();
+        this.floatCycleDuration = CatBurgerClientConfig.FLOAT_CYCLE_DURATION.getDefault();
+        this.followSpeed = CatBurgerClientConfig.FOLLOW_SPEED.getDefault();
+        this.maxLagDistance = CatBurgerClientConfig.MAX_LAG_DISTANCE.getDefault();
+        this.springMotionEnabled = CatBurgerClientConfig.SPRING_MOTION_ENABLED.getDefault();
+        this.springStiffness = CatBurgerClientConfig.SPRING_STIFFNESS.getDefault();
+        this.springDamping = CatBurgerClientConfig.SPRING_DAMPING.getDefault();
+        this.rotationFollowSpeed = CatBurgerClientConfig.ROTATION_FOLLOW_SPEED.getDefault();
+        this.useShortestArc = CatBurgerClientConfig.USE_SHORTEST_ARC.getDefault();
+        this.orientationFollowSpeed = CatBurgerClientConfig.ORIENTATION_FOLLOW_SPEED.getDefault();
+        this.gazeAtViewTarget = CatBurgerClientConfig.GAZE_AT_VIEW_TARGET.getDefault();
     }
 
     /**

@@ -13,7 +13,6 @@ import net.minecraft.data.recipes.SingleItemRecipeBuilder;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.conditions.IConditionBuilder;
 import net.cyderix.catburger.init.CatBurgerItems;
 import net.cyderix.catburger.item.FollowerItem;
@@ -27,7 +26,7 @@ public class CatBurgerRecipeProvider extends RecipeProvider implements IConditio
     protected void buildRecipes() {
         RecipeOutput recipeOutput = this.output;
         // Built once and shared by every follower recipe, all made from the same ingredient.
-        Ingredient totem = Ingredient.of(new ItemLike[]{Items.TOTEM_OF_UNDYING});
+        Ingredient totem = Ingredient.of(Items.TOTEM_OF_UNDYING);
         Criterion<InventoryChangeTrigger.TriggerInstance> hasTotem = has(Items.TOTEM_OF_UNDYING);
         // One recipe per FollowerItem, with its id taken from the item's registry path, so each
         // follower gets a distinct id.
@@ -39,7 +38,7 @@ public class CatBurgerRecipeProvider extends RecipeProvider implements IConditio
             );
         // This id is written out by hand, so it must not equal any follower's path, or two recipes
         // would share one id.
-        SingleItemRecipeBuilder.stonecutting(Ingredient.of(new ItemLike[]{Items.BREAD}), RecipeCategory.MISC, CatBurgerItems.FOLLOWER_CONFIG_CARD.get())
+        SingleItemRecipeBuilder.stonecutting(Ingredient.of(Items.BREAD), RecipeCategory.MISC, CatBurgerItems.FOLLOWER_CONFIG_CARD.get())
             .unlockedBy("has_bread", has(Items.BREAD))
             .save(recipeOutput, Identifier.fromNamespaceAndPath("catburger", "follower_config_card"));
     }

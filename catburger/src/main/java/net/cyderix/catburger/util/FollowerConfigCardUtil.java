@@ -2,7 +2,6 @@ package net.cyderix.catburger.util;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.cyderix.catburger.config.FollowerConfigMode;
 import net.cyderix.catburger.init.CatBurgerItems;
 
@@ -29,6 +28,6 @@ public class FollowerConfigCardUtil {
      * All card message keys share the config card item's key prefix.
      */
     private static String keyPrefix() {
-        return TooltipUtil.itemKeyPrefix((Item) CatBurgerItems.FOLLOWER_CONFIG_CARD.get());
+        return TooltipUtil.itemKeyPrefix(CatBurgerItems.FOLLOWER_CONFIG_CARD.get());
     }
 }

@@ -1,7 +1,6 @@
 package net.cyderix.catburger.network.server;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.cyderix.catburger.attachment.FollowerRenderData;
@@ -31,7 +30,7 @@ public class ServerPacketHandler {
     public static void handlerSetConfigCardModePacket(ServerPlayer player, boolean upper) {
         ItemStack stack = player.getMainHandItem();
         // Packets are ignored unless the stack from getMainHandItem is the config card.
-        if (!stack.is((Item) CatBurgerItems.FOLLOWER_CONFIG_CARD.get())) {
+        if (!stack.is(CatBurgerItems.FOLLOWER_CONFIG_CARD.get())) {
             return;
         }
         FollowerConfigMode[] modes = FollowerConfigMode.values();
