@@ -24,7 +24,6 @@ public class CatBurgerRecipeProvider extends RecipeProvider implements IConditio
 
     @Override
     protected void buildRecipes() {
-        RecipeOutput recipeOutput = this.output;
         // Built once and shared by every follower recipe, all made from the same ingredient.
         Ingredient totem = Ingredient.of(Items.TOTEM_OF_UNDYING);
         Criterion<InventoryChangeTrigger.TriggerInstance> hasTotem = has(Items.TOTEM_OF_UNDYING);
@@ -34,13 +33,13 @@ public class CatBurgerRecipeProvider extends RecipeProvider implements IConditio
             .forEach(item ->
                 SingleItemRecipeBuilder.stonecutting(totem, RecipeCategory.MISC, item.get())
                     .unlockedBy("has_totem", hasTotem)
-                    .save(recipeOutput, Identifier.fromNamespaceAndPath("catburger", item.getId().getPath()))
+                    .save(this.output, Identifier.fromNamespaceAndPath("catburger", item.getId().getPath()))
             );
         // This id is written out by hand, so it must not equal any follower's path, or two recipes
         // would share one id.
         SingleItemRecipeBuilder.stonecutting(Ingredient.of(Items.BREAD), RecipeCategory.MISC, CatBurgerItems.FOLLOWER_CONFIG_CARD.get())
             .unlockedBy("has_bread", has(Items.BREAD))
-            .save(recipeOutput, Identifier.fromNamespaceAndPath("catburger", "follower_config_card"));
+            .save(this.output, Identifier.fromNamespaceAndPath("catburger", "follower_config_card"));
     }
 
     public static class Runner extends RecipeProvider.Runner {

@@ -124,8 +124,7 @@ public class FollowerConfigCardItem extends Item {
             return consumedResult(level, cardStack);
         }
 
-        boolean changed = !level.isClientSide();
-        if (changed) {
+        if (!level.isClientSide()) {
             // The head slot gets offhandItem.copy(), and then the offhand is overwritten with
             // the old helmet, so the follower moves rather than being duplicated. An empty head
             // leaves the offhand empty.
@@ -159,8 +158,7 @@ public class FollowerConfigCardItem extends Item {
             return consumedResult(level, cardStack);
         }
 
-        boolean changed = !level.isClientSide();
-        if (changed) {
+        if (!level.isClientSide()) {
             // The head is cleared before the item is handed out. Placement tries an empty offhand,
             // then the inventory, then drops the item at the player.
             target.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
