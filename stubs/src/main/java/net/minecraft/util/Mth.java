@@ -2,6 +2,9 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float TWO_PI = (float) (Math.PI * 2.0);
+    public static final float HALF_PI = (float) (Math.PI / 2.0);
+
     private Mth() {
     }
 

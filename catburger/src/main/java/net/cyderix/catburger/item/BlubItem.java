@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.player.Player;
@@ -69,7 +70,7 @@ public class BlubItem extends FollowerItem {
         // protected death.
         cooldowns.addCooldown(wornStack, CatBurgerServerConfig.COOLDOWN_DURATION.get());
         // 广播图腾实体事件以播放复活表现。
-        wearer.level().broadcastEntityEvent(wearer, (byte) 35);
+        wearer.level().broadcastEntityEvent(wearer, EntityEvent.PROTECTED_FROM_DEATH);
 
         // 通知佩戴的玩家客户端死亡保护已触发。
         if (wearer instanceof ServerPlayer serverPlayer)

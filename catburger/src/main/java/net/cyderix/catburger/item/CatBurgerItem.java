@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
@@ -84,7 +85,7 @@ public class CatBurgerItem extends FollowerItem {
         // The cooldown starts only after a successful save, so refused attempts never start it.
         cooldowns.addCooldown(wornStack, CatBurgerServerConfig.COOLDOWN_DURATION.get());
 
-        wearer.level().broadcastEntityEvent(wearer, (byte) 35);
+        wearer.level().broadcastEntityEvent(wearer, EntityEvent.PROTECTED_FROM_DEATH);
 
         // The packet goes only to a server player wearing the item. Mobs and client-side calls
         // send nothing.

@@ -3,6 +3,7 @@ package net.cyderix.catburger.client.render;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.cyderix.catburger.attachment.FollowerRenderData;
@@ -40,7 +41,7 @@ public class FollowerLayout
     public static double floatPhaseOf( LivingEntity livingEntity, String slotKey )
     {
         RandomSource random = RandomSource.create( seedOf( livingEntity, slotKey ) );
-        return random.nextDouble() * 6.2831854820251465D;
+        return random.nextDouble() * Mth.TWO_PI;
     }
 
     /**
@@ -99,7 +100,7 @@ public class FollowerLayout
                 // The parent is always one of the followers already placed, 0 to i-1.
                 int parent = random.nextInt( i );
                 // 在单位球面上均匀取方向，再压缩竖直分量
-                double azimuth = random.nextDouble() * 6.2831854820251465D;
+                double azimuth = random.nextDouble() * Mth.TWO_PI;
                 double vertical = random.nextDouble() * 2 - 1;
                 double horizontal = Math.sqrt( 1 - vertical * vertical );
                 double directionForward = Math.cos( azimuth ) * horizontal;

@@ -34,6 +34,7 @@ import net.cyderix.catburger.util.WornFollower;
 
 import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3f;
+import org.lwjgl.opengl.GL11;
 
 public class FollowerRenderer {
 
@@ -97,13 +98,13 @@ public class FollowerRenderer {
             }
         }
 
-        // 预览时立即提交批缓冲并清除深度缓冲（256 即 GL_DEPTH_BUFFER_BIT）
+        // 预览时立即提交批缓冲并清除深度缓冲
         if (renderingInventoryPreview) {
             ((MultiBufferSource.BufferSource) buffer).endBatch();
             // Flushing first draws the batched followers before the depth buffer is cleared.
             // Callers that set the preview flag must pass a MultiBufferSource.BufferSource, or the
             // cast throws.
-            RenderSystem.clear(256, Minecraft.ON_OSX);
+            RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, Minecraft.ON_OSX);
         }
     }
 

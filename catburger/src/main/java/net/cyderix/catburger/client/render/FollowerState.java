@@ -578,7 +578,7 @@ public class FollowerState {
         // At yaw 0, frontBack 1 maps to x ≈ 0 and z = 1, while leftRight 1 maps to x = -1 and z =
         // 0.
         double rad = Math.toRadians(-orbitYaw);
-        return Math.cos(rad - (float) (Math.PI / 2)) * frontBackOffset
+        return Math.cos(rad - Mth.HALF_PI) * frontBackOffset
                 - Math.cos(rad) * leftRightOffset
                 + offsetX;
     }
@@ -597,7 +597,7 @@ public class FollowerState {
     private static double orbitZOffset(double frontBackOffset, double leftRightOffset,
                                        double orbitYaw, double offsetZ) {
         double rad = Math.toRadians(-orbitYaw);
-        return -Math.sin(rad - (float) (Math.PI / 2)) * frontBackOffset
+        return -Math.sin(rad - Mth.HALF_PI) * frontBackOffset
                 + Math.sin(rad) * leftRightOffset
                 + offsetZ;
     }
@@ -632,7 +632,7 @@ public class FollowerState {
     private double floatOffset(float partialTicks) {
         // Distance 0.2, cycle 40, scale 1 gives ±0.1 over 40 ticks. The cycle duration and scale
         // must be nonzero, since zero makes the sine argument non-finite.
-        return renderParams.getFloatDistance() / 2.0 * Math.sin((livingEntity.tickCount + partialTicks) * ((float) Math.PI * 2.0F) / (renderParams.getFloatCycleDuration() * floatPeriodScale) + floatPhase);
+        return renderParams.getFloatDistance() / 2.0 * Math.sin((livingEntity.tickCount + partialTicks) * Mth.TWO_PI / (renderParams.getFloatCycleDuration() * floatPeriodScale) + floatPhase);
     }
 
     /**
