@@ -42,16 +42,16 @@ public class CatBurgerItem extends FollowerItem {
 
             FoodData foodData = player.getFoodData();
             int currentFoodLevel = foodData.getFoodLevel();
-            int maxSatiety = CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_LIMIT.get();
+            int restorationLimit = CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_LIMIT.get();
 
             // 2. 检查是否需要回复
-            if (currentFoodLevel < maxSatiety) {
+            if (currentFoodLevel < restorationLimit) {
                 // 执行回复
                 int amount = CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_AMOUNT.get();
                 // The result is capped at the limit. For example, food 15, amount 4 and limit 18
                 // give 18, not 19. Food already at or above the limit is left alone, so it is
                 // never lowered.
-                int newFoodLevel = Math.min(currentFoodLevel + amount, maxSatiety);
+                int newFoodLevel = Math.min(currentFoodLevel + amount, restorationLimit);
                 foodData.setFoodLevel(newFoodLevel);
             }
         }
@@ -97,19 +97,19 @@ public class CatBurgerItem extends FollowerItem {
 
     @Override
     protected List<Component> buildEffectLines() {
-        String k = TooltipUtil.itemKeyPrefix(this);
+        String keyPrefix = TooltipUtil.itemKeyPrefix(this);
         List<Component> lines = new ArrayList<>();
 
         int interval = CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_INTERVAL.get();
         // This mirrors tick(): a positive interval is shown in seconds, so 40 ticks shows as 2.
         // Otherwise the every-tick wording is used.
         if (interval > 0) {
-            lines.add(TooltipUtil.effectLine(Component.translatable(k + "effect.food_level_restoration",
+            lines.add(TooltipUtil.effectLine(Component.translatable(keyPrefix + "effect.food_level_restoration",
                     TooltipUtil.formatNumber(interval / 20.0D),
                     TooltipUtil.formatNumber(CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_AMOUNT.get()),
                     TooltipUtil.formatNumber(CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_LIMIT.get()))));
         } else {
-            lines.add(TooltipUtil.effectLine(Component.translatable(k + "effect.food_level_restoration.every_tick",
+            lines.add(TooltipUtil.effectLine(Component.translatable(keyPrefix + "effect.food_level_restoration.every_tick",
                     TooltipUtil.formatNumber(CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_AMOUNT.get()),
                     TooltipUtil.formatNumber(CatBurgerServerConfig.FOOD_LEVEL_RESTORATION_LIMIT.get()))));
         }
@@ -117,17 +117,17 @@ public class CatBurgerItem extends FollowerItem {
         // With death protection disabled, the tooltip ends after the food line.
         if (!CatBurgerServerConfig.DEATH_PROTECTION_ENABLED.get()) return lines;
 
-        Component healthLine = TooltipUtil.deathProtectionHealthComponent(k,
+        Component healthLine = TooltipUtil.deathProtectionHealthComponent(keyPrefix,
                 CatBurgerServerConfig.USE_HEALTH_PERCENTAGE.get(),
                 CatBurgerServerConfig.RESTORE_HEALTH_PERCENTAGE.get(),
                 CatBurgerServerConfig.RESTORE_HEALTH.get());
-        Component foodLine = Component.translatable(k + "effect.death_protection.restore_food_level",
+        Component foodLine = Component.translatable(keyPrefix + "effect.death_protection.restore_food_level",
                 TooltipUtil.formatNumber(CatBurgerServerConfig.RESTORE_FOOD_LEVEL.get()),
                 TooltipUtil.formatNumber(CatBurgerServerConfig.RESTORE_SATURATION.get()));
         lines.add(TooltipUtil.effectLine(Component.empty().append(healthLine).append(foodLine)));
 
-        lines.add(TooltipUtil.effectLine(TooltipUtil.deathProtectionCooldownComponent(k)));
-        TooltipUtil.appendDeathProtectionWakeUpLine(lines, k);
+        lines.add(TooltipUtil.effectLine(TooltipUtil.deathProtectionCooldownComponent(keyPrefix)));
+        TooltipUtil.appendDeathProtectionWakeUpLine(lines, keyPrefix);
         return lines;
     }
 }

@@ -81,7 +81,7 @@ public class ClothConfigCompat {
      * 取本 mod 指定类型的 {@link ModConfig}，未注册时返回 {@code null}。
      */
     @Nullable
-    private static ModConfig getModConfigs(ModConfig.Type type) {
+    private static ModConfig getModConfig(ModConfig.Type type) {
         Set<ModConfig> configs = ConfigTracker.INSTANCE.configSets().get(type);
         // The tracker may hold no set for this type yet, and that reads as no config.
         if (configs == null) {
@@ -107,7 +107,7 @@ public class ClothConfigCompat {
     private static boolean isLoaded(ModConfig config) {
         IConfigSpec<?> spec = config.getSpec();
         // A spec that is not a ModConfigSpec counts as not loaded, so its category is locked.
-        return spec instanceof ModConfigSpec forgeSpec && forgeSpec.isLoaded();
+        return spec instanceof ModConfigSpec modConfigSpec && modConfigSpec.isLoaded();
     }
 
     /**
@@ -157,7 +157,7 @@ public class ClothConfigCompat {
         // Both types are visited on every save, whatever the user changed. A type with no
         // registered config is skipped without notice.
         for (ModConfig.Type type : List.of(ModConfig.Type.CLIENT, ModConfig.Type.SERVER)) {
-            ModConfig config = getModConfigs(type);
+            ModConfig config = getModConfig(type);
             // Only loaded configs whose data is a CommentedFileConfig are saved. Any other data
             // kind is skipped and gets no reloading event either.
             if (config != null && isLoaded(config) && config.getConfigData() instanceof CommentedFileConfig) {
@@ -177,7 +177,7 @@ public class ClothConfigCompat {
      * @param type 本分类对应的配置类型
      */
     private static void buildEntries(ConfigCategory category, ConfigEntryBuilder entryBuilder, ModConfig.Type type) {
-        ModConfig config = getModConfigs(type);
+        ModConfig config = getModConfig(type);
         Component lockReason = getLockReason(type, config);
         // A locked category gets only the reason text and no editable entries, so no save consumer
         // can change its values from this screen.
