@@ -33,7 +33,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.*;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Issue 6: worn followers drawn by the client's frames, read back from the recorded draws. */
+/** Worn followers drawn by the client's frames, read back from the recorded draws. */
 class RenderingTest {
     static StandInHost host;
     static Minecraft mc;

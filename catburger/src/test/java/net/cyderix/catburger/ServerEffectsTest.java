@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Worn followers on the server (issue 3): food, tick effects, death protection, wake-up reset, equipping, mob pickup. */
+/** Worn followers on the server: food, tick effects, death protection, wake-up reset, equipping, mob pickup. */
 class ServerEffectsTest {
     private static StandInHost host;
     private static ServerLevel level;

@@ -681,7 +681,7 @@ public class FollowerState {
         EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(
                 player, viewFrom, viewTo, searchZone, e -> !e.isSpectator() && e.isPickable(), reachSqr);
         // Strict comparison: at equal distance the block hit wins.
-        if (entityHit !=  null && entityHit.getLocation().distanceToSqr(viewFrom) < blockDistSqr) {
+        if (entityHit != null && entityHit.getLocation().distanceToSqr(viewFrom) < blockDistSqr) {
             return entityHit.getLocation();
         }
         return blockHit.getLocation();
